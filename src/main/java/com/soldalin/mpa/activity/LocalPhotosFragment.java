@@ -170,8 +170,9 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
 
         point_line.setVisibility(View.GONE);
         viewList.add(include_contentphoto);
+        viewList.add(fragment_localphoto);
         photo_manager_vp = (ViewPager) view.findViewById(R.id.photo_manager_vpag);
-        // The pager holds a single page, the photo grid.
+        // The pager holds two pages: the photo grid, then the folder list.
         photo_manager_vp.setAdapter(new PhotoManagerViewPagerAdapter(viewList));
         pageChangeListener = new PhotoManagerPageChangeListener(context, point_line);
         pageChangeListener.OnPageSelectedListener(this);

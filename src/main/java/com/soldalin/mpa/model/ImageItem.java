@@ -1,0 +1,29 @@
+package com.soldalin.mpa.model;
+
+import java.io.Serializable;
+
+/**
+ * 选图器中的一张图片
+ */
+public class ImageItem implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	public String imageId;
+	public String thumbnailPath;
+	public String imagePath;
+	public boolean isSelected = false;
+
+	public ImageItem(String imageId, String imagePath) {
+		this.imageId = imageId;
+		this.imagePath = imagePath;
+		this.thumbnailPath = imagePath;
+	}
+
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	public String getThumbnailPath() {
+		return thumbnailPath;
+	}
+}
