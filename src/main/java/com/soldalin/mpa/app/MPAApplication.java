@@ -10,9 +10,11 @@ import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.soldalin.mpa.Im.AliImEvent;
+import com.soldalin.mpa.util.Config;
 import com.soldalin.mpa.util.ExceptionHelper;
 
 import java.io.File;
@@ -99,6 +101,7 @@ public class MPAApplication extends Application {
 					.putThreshhold(512 * 1024) // 启用分片上传阀值：512K
 					.connectTimeout(10) // 链接超时：10秒
 					.responseTimeout(60) // 服务器响应超时：60秒
+					.zone(Config.QINIU_UPLOAD_HOST == null ? null : new FixedZone(new String[] { Config.QINIU_UPLOAD_HOST }))
 					.build();
 			uploadManager = new UploadManager(config);
 		}
