@@ -121,7 +121,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		// setNavigationBarColor exists only from API 21.
 		if (version >= 21) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-			getWindow().setNavigationBarColor(R.color.status_bar_color);
+			getWindow().setNavigationBarColor(getResources().getColor(R.color.status_bar_color));
 		}
 
 		/** 加载activity */
