@@ -113,7 +113,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if(refreshView.isHeaderShown()){
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 					getUpdata();
 				}else{
 					// The counter is advanced before the request so that it asks for the next
@@ -130,7 +130,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The paid list reacts only to the footer pull, which loads its next page.
-				if(!refreshView.isHeaderShown()){
+				if(refreshView.getCurrentMode() != PullToRefreshBase.Mode.PULL_FROM_START){
 					payPage ++ ;
 					getPayDataMore(false);
 				}
