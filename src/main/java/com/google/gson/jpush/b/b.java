@@ -44,7 +44,7 @@ final class b extends u_2 {
 			int len = arrChar.length;
 			int pos;
 			int check;
-			if (len <= 1) {
+			if (len == 1) {
 				pos = 0;
 				check = 0;
 			} else {

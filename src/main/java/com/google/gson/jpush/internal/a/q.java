@@ -104,7 +104,7 @@ public final class q implements com.google.gson.jpush.am {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int pos = 0;
-		if (length <= 1 || length > pos) {
+		if (length > pos) {
 			do {
 				int key = pos;
 				char[] target = chars;
