@@ -292,13 +292,13 @@ public class X5CoreWebviewAtivity extends Activity implements View.OnClickListen
 			if(Build.VERSION.SDK_INT > 11)
 			{
 				ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Activity.CLIPBOARD_SERVICE);
-				 ClipData myClip = ClipData.newPlainText(null, shareUrl);
+				 ClipData myClip = ClipData.newPlainText(null, url);
 				 clipboardManager.setPrimaryClip(myClip);
 			} 
 			else 
 			{
 				android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager)getSystemService(Activity.CLIPBOARD_SERVICE);
-	  			clipboardManager.setText(shareUrl);
+	  			clipboardManager.setText(url);
 			}
 			CommonFuction.showToast(this, "链接已复制到剪切板");
 			break;
