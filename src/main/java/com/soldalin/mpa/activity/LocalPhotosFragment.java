@@ -360,6 +360,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
 
                             }
                             helper.init(context);
+                            getimageList.clear();
                             getData();
                             selectList.clear();
                             MPAApplication.isDbClick = true;
@@ -391,7 +392,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
         // The grid list is fetched only while it is empty. Later calls keep the same GridItem
         // objects, so their isPick and isSelected flags survive a reload.
         if (getimageList.isEmpty()) {
-            getimageList = helper.getimageGrid();
+            getimageList.addAll(helper.getimageGrid());
         }
         // Items sharing the same time string share a section number. The first item seen with a
         // new time takes the current counter and bumps it. Example: times A, A, B with the counter
