@@ -16,6 +16,7 @@ import com.soldalin.mpa.activity.MainActivity;
 import com.soldalin.mpa.app.MPAApplication;
 import com.soldalin.mpa.model.GridItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import localserver.LocalServer;
 /** Template use: the chosen picture shows and becomes an album; another picture is chosen in local photos. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployActivityTest {
+
+	@After
+	public void leaveEmployMode() {
+		MPAApplication.isEmployToLocal = MPAApplication.isSkip = MPAApplication.isDbClick = MPAApplication.flag = false;
+	}
 
 	@Test
 	public void chosenPictureShowsAndBecomesAlbum() throws Exception {
