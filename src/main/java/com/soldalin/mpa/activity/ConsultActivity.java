@@ -36,7 +36,8 @@ public class ConsultActivity extends Activity {
 			public void onSuccess(JSONObject response) {
 				JSONObject data = response.optJSONObject("data");
 				if (data != null) {
-					tv_consult.setText("微信客服：" + data.optString("wechat") + "\n客服电话：" + data.optString("phone"));
+					tv_consult.setText("微信客服：" + data.optString("wx") + "\n客服电话：" + data.optString("phone")
+							+ "\n服务时间：" + data.optString("time"));
 				}
 			}
 

@@ -126,8 +126,9 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 
 			@Override
 			public void onSuccess(JSONObject response) {
-				StringBuilder text = new StringBuilder("运单号：" + order.mailno);
-				JSONArray list = response.optJSONArray("data");
+				JSONObject data = response.optJSONObject("data");
+				StringBuilder text = new StringBuilder("运单号：" + order.mailno + "  " + data.optString("state"));
+				JSONArray list = data.optJSONArray("list");
 				for (int i = 0; list != null && i < list.length(); i++) {
 					JSONObject item = list.optJSONObject(i);
 					text.append("\n").append(item.optString("time")).append("  ").append(item.optString("context"));
