@@ -22,6 +22,7 @@ import com.soldalin.mpa.util.CommonFuction;
 import com.soldalin.mpa.util.Config;
 import com.soldalin.mpa.views.Mydialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class MakeAlbumTest {
 	public void setUp() {
 		server = LocalServer.start();
 		uid = signIn(server, "make-" + System.nanoTime());
+	}
+
+	@After
+	public void tearDown() {
+		Config.FromLocalPhotoFlag = MainActivity.photo_or_depot = false; // set by MainActivity's result 112
 	}
 
 	private void pick(MainActivity main, String path) {
