@@ -663,9 +663,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
     }
 
     public void notifyFolderDeleteAdapter(int position) {
-        // The same position is removed from the fragment's list and the adapter's. It must be
-        // valid in both.
-        mImageFloders.remove(position);
+        // The adapter removes the position from the list it was handed, the one it shows.
         mPhotoManagerFolderAdapter2.remove(position);
     }
 

@@ -414,9 +414,8 @@ public class PhotoFloderItemActivity extends Activity implements OnClickListener
                 String fileName = System.currentTimeMillis() + i + ".png";
                 String filePath = imageDir.getAbsolutePath()+"/"+fileName ;
                 ImageUtils.copyFile(context, printimagepart.get(i).getPath(), filePath);
-                // New names are appended after the existing entries in imageSreList2, and also
-                // returned for the adapter.
-                imageSreList2.add(fileName);
+                // New names are returned for the adapter, which appends them to its list
+                // (imageSreList2).
                 fileNameList.add(fileName);
 
             }
