@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.time.Duration;
 
-import localserver.LocalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BrowsePhotoTest {
 
@@ -48,8 +46,7 @@ public class BrowsePhotoTest {
 
 	@Test
 	public void opensAtTappedImageSwipesAndTogglesBars() {
-		LocalServer.start().pointApp();
-		Media.install();
+		LocalPhotosTest.start();
 		Media.image("DCIM/a.jpg", LocalPhotosTest.DAY1 + 3);
 		String b = Media.image("DCIM/b.jpg", LocalPhotosTest.DAY1 + 2);
 		Media.image("DCIM/c.jpg", LocalPhotosTest.DAY1 + 1);

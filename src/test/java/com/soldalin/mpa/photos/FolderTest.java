@@ -33,8 +33,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import localserver.LocalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
 	Intent open;
@@ -63,8 +61,7 @@ public class FolderTest {
 
 	@Test
 	public void folderMakesPrintsDeletesAndAddsPictures() {
-		LocalServer.start().pointApp();
-		Media.install();
+		LocalPhotosTest.start();
 		final String x = Media.image("xingluoimg/trip/x.jpg", LocalPhotosTest.DAY2);
 		String y = Media.image("xingluoimg/trip/y.jpg", LocalPhotosTest.DAY2);
 		final String a = Media.image("DCIM/a.jpg", LocalPhotosTest.DAY1);

@@ -33,8 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import localserver.LocalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
 	MainActivity main;
@@ -71,8 +69,7 @@ public class FoldersTest {
 
 	@Test
 	public void folderPageCreatesAndSortsFolders() {
-		LocalServer.start().pointApp();
-		Media.install();
+		LocalPhotosTest.start();
 		Media.image("DCIM/a.jpg", LocalPhotosTest.DAY1);
 		Media.image("DCIM/b.jpg", LocalPhotosTest.DAY1);
 		Media.image("Pictures/c.jpg", LocalPhotosTest.DAY2);

@@ -15,6 +15,10 @@ import com.soldalin.mpa.Media;
 import com.soldalin.mpa.R;
 import com.soldalin.mpa.activity.LocalPhotosFragment;
 import com.soldalin.mpa.activity.MainActivity;
+import com.soldalin.mpa.adapter.StickyGridAdapter;
+import com.soldalin.mpa.app.MPAApplication;
+import com.soldalin.mpa.util.Bimp;
+import com.soldalin.mpa.util.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,14 +69,24 @@ public class LocalPhotosTest {
 		throw new AssertionError("no cell for " + path);
 	}
 
+	/** The local server, the media store and the app-wide flags as a fresh process has them. */
+	static void start() {
+		LocalServer.start().pointApp();
+		Media.install();
+		MainActivity.photo_or_depot = false;
+		StickyGridAdapter.photo_or_depot_edit = true;
+		MPAApplication.isDbClick = MPAApplication.flag = MPAApplication.isSecond = MPAApplication.isSkip = false;
+		MPAApplication.isEmployToLocal = Config.FromLocalPhotoFlag = Config.FromPlayPhotoFlag = false;
+		Bimp.tempSelectBitmap.clear();
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void gridUnderDateHeadersPicksAndDeletes() {
-		LocalServer.start().pointApp();
-		Media.install();
+		start();
 		String a = Media.image("DCIM/a.jpg", DAY1 + 60);
 		String b = Media.image("DCIM/b.jpg", DAY1 + 30);
 		String gif = Media.image("DCIM/c.gif", DAY1);
