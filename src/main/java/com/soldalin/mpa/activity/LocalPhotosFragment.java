@@ -360,6 +360,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
 
                             }
                             helper.init(context);
+                            getimageList.clear();
                             getData();
                             selectList.clear();
                             MPAApplication.isDbClick = true;
@@ -391,7 +392,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
         // The grid list is fetched only while it is empty. Later calls keep the same GridItem
         // objects, so their isPick and isSelected flags survive a reload.
         if (getimageList.isEmpty()) {
-            getimageList = helper.getimageGrid();
+            getimageList.addAll(helper.getimageGrid());
         }
         // Items sharing the same time string share a section number. The first item seen with a
         // new time takes the current counter and bumps it. Example: times A, A, B with the counter
@@ -662,9 +663,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
     }
 
     public void notifyFolderDeleteAdapter(int position) {
-        // The same position is removed from the fragment's list and the adapter's. It must be
-        // valid in both.
-        mImageFloders.remove(position);
+        // The adapter removes the position from the list it was handed, the one it shows.
         mPhotoManagerFolderAdapter2.remove(position);
     }
 
