@@ -1,39 +1,15 @@
 package com.soldalin.mpa.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
  * 本地图片页的 ViewPager 适配器，每页一个 View
  */
-public class PhotoManagerViewPagerAdapter extends PagerAdapter {
-	private List<View> views;
+public class PhotoManagerViewPagerAdapter extends ViewPagerAdapter {
 
 	public PhotoManagerViewPagerAdapter(List<View> views) {
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(views.get(position));
-		return views.get(position);
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(views);
 	}
 }
