@@ -13,12 +13,10 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.UpCompletionHandler;
 import com.soldalin.mpa.R;
 import com.soldalin.mpa.adapter.PrintListViewAdapter;
+import com.soldalin.mpa.logic.MianLogic;
 import com.soldalin.mpa.app.MPAApplication;
-import com.soldalin.mpa.app.UserInfo;
 import com.soldalin.mpa.model.AddressModel;
 import com.soldalin.mpa.model.DataModel;
 import com.soldalin.mpa.model.GridItem;
@@ -31,6 +29,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -226,36 +225,16 @@ public class PrintFirstActivity extends Activity implements View.OnClickListener
 			} else if (getSelectedAddress() == null) {
 				Toast.makeText(this, "请选择收货地址", Toast.LENGTH_SHORT).show();
 			} else {
-				Mydialog dialog = CommonFuction.createDialog(this);
-				dialog.show();
-				upload(0, new ArrayList<String>(), dialog);
+				final Mydialog dialog = CommonFuction.createDialog(this);
+				MianLogic.upload(this, imagePaths, Config.QINIU_TOKEN2, dialog, new MianLogic.Uploaded() {
+					@Override
+					public void onUploaded(String[] pics) {
+						saveOrder(new ArrayList<String>(Arrays.asList(pics)), dialog);
+					}
+				});
 			}
 			break;
 		}
-	}
-
-	/**
-	 * 依次上传照片到七牛，全部完成后生成订单
-	 */
-	private void upload(final int index, final ArrayList<String> urls, final Mydialog dialog) {
-		if (index == imagePaths.size()) {
-			saveOrder(urls, dialog);
-			return;
-		}
-		String path = imagePaths.get(index);
-		String key = "print/" + UserInfo.MYUID + "/" + System.currentTimeMillis() + "_" + index;
-		MPAApplication.getUploadMgr().put(path, key, Config.QINIU_TOKEN2, new UpCompletionHandler() {
-			@Override
-			public void complete(String key, ResponseInfo info, JSONObject response) {
-				if (info.isOK()) {
-					urls.add(Config.QINIU_SEVER + key);
-					upload(index + 1, urls, dialog);
-				} else {
-					dialog.dismiss();
-					Toast.makeText(PrintFirstActivity.this, "照片上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
-				}
-			}
-		}, null);
 	}
 
 	private void saveOrder(ArrayList<String> urls, final Mydialog dialog) {

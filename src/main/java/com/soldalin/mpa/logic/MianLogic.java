@@ -149,7 +149,7 @@ public class MianLogic {
 	 * 上传照片并制作相册
 	 */
 	public void upLoadPic(List<String> paths, final Mydialog progress) {
-		upload(context, paths, progress, new Uploaded() {
+		upload(context, paths, Config.QINIU_TOKEN, progress, new Uploaded() {
 			@Override
 			public void onUploaded(String[] pics) {
 				RequestParams params = new RequestParams();
@@ -201,14 +201,15 @@ public class MianLogic {
 		}
 	}
 
-	interface Uploaded {
+	public interface Uploaded {
 		void onUploaded(String[] pics);
 	}
 
 	/**
-	 * 逐张上传到七牛，全部成功后回调图片地址；有一张失败就结束
+	 * 用给定的token逐张上传到七牛，全部成功后回调图片地址；有一张失败就结束
 	 */
-	static void upload(final Activity context, List<String> paths, final Mydialog progress, final Uploaded done) {
+	public static void upload(final Activity context, List<String> paths, final String token, final Mydialog progress,
+			final Uploaded done) {
 		final List<String> files = new ArrayList<String>();
 		for (String path : paths) {
 			files.add(path.startsWith("sdcard://") ? path.substring("sdcard://".length()) : path);
@@ -228,7 +229,7 @@ public class MianLogic {
 				String path = files.get(index);
 				int dot = path.lastIndexOf('.');
 				String key = prefix + index + (dot > path.lastIndexOf('/') ? path.substring(dot) : "");
-				MPAApplication.getUploadMgr().put(new File(path), key, Config.QINIU_TOKEN, this, null);
+				MPAApplication.getUploadMgr().put(new File(path), key, token, this, null);
 			}
 
 			@Override

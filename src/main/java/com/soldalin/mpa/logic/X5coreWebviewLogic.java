@@ -7,6 +7,7 @@ import com.loopj.android.http.RequestParams;
 import com.soldalin.mpa.app.Globle;
 import com.soldalin.mpa.app.UserInfo;
 import com.soldalin.mpa.util.CommonFuction;
+import com.soldalin.mpa.util.Config;
 import com.soldalin.mpa.util.Interface;
 import com.soldalin.mpa.util.NetworkUtil;
 import com.soldalin.mpa.views.Mydialog;
@@ -32,7 +33,7 @@ public class X5coreWebviewLogic {
 	public void upLoadPic(List<String> paths, final Mydialog progress) {
 		String url = context.getIntent().getStringExtra("URL");
 		final String cid = url == null ? null : Uri.parse(url).getQueryParameter("cid");
-		MianLogic.upload(context, paths, progress, new MianLogic.Uploaded() {
+		MianLogic.upload(context, paths, Config.QINIU_TOKEN, progress, new MianLogic.Uploaded() {
 			@Override
 			public void onUploaded(String[] pics) {
 				RequestParams params = new RequestParams();
