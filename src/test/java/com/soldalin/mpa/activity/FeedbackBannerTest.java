@@ -11,10 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soldalin.mpa.R;
+import com.soldalin.mpa.SignIn;
 import com.soldalin.mpa.Wait;
-import com.soldalin.mpa.app.MPAApplication;
-import com.soldalin.mpa.app.UserInfo;
-import com.soldalin.mpa.util.CommonFuction;
 
 import localserver.LocalServer;
 
@@ -36,10 +34,7 @@ public class FeedbackBannerTest {
 	@Before
 	public void setUp() {
 		server = LocalServer.start();
-		server.pointApp();
-		MPAApplication.activities.clear();
-		UserInfo.MYUID = server.register("u-banner", "老王"); // signed in, as the login screen leaves it
-		CommonFuction.getUserToke(UserInfo.MYUID);
+		SignIn.user(server, "u-banner", "老王");
 	}
 
 	@Test

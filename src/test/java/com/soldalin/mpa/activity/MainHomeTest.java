@@ -10,11 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.soldalin.mpa.R;
+import com.soldalin.mpa.SignIn;
 import com.soldalin.mpa.Wait;
 import com.soldalin.mpa.app.Globle;
-import com.soldalin.mpa.app.MPAApplication;
-import com.soldalin.mpa.app.UserInfo;
-import com.soldalin.mpa.util.CommonFuction;
 import com.soldalin.mpa.views.RollViewPager;
 
 import localserver.LocalServer;
@@ -28,22 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** MainActivity with its home (HomeFragment) and side menu (MenuFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeTest {
-	private LocalServer server;
-
 	@Before
 	public void setUp() {
-		server = LocalServer.start();
-		server.pointApp();
-		UserInfo.MYUID = "";
-		MPAApplication.activities.clear();
-		MPAApplication.isShowAlarm = false;
-		CommonFuction.getSharedPreferences().edit().putString(Globle.UID, server.register("u-home", "老王"))
-				.putString(Globle.UNICKNAME, "老王").commit();
+		SignIn.user(LocalServer.start(), "u-home", "老王");
 	}
 
 	private static String started(MainActivity main) {
@@ -109,7 +98,6 @@ public class MainHomeTest {
 		back(main);
 		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
 		assertTrue(!main.isFinishing());
-		ReflectionHelpers.setStaticField(CommonFuction.class, "exitTime", 0L); // a later press must not exit the JVM
 	}
 
 	private static void back(MainActivity main) {

@@ -18,11 +18,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.soldalin.mpa.R;
+import com.soldalin.mpa.SignIn;
 import com.soldalin.mpa.Wait;
-import com.soldalin.mpa.app.Globle;
-import com.soldalin.mpa.app.MPAApplication;
-import com.soldalin.mpa.app.UserInfo;
-import com.soldalin.mpa.util.CommonFuction;
 import com.soldalin.mpa.views.Mydialog;
 
 import localserver.LocalServer;
@@ -55,11 +52,7 @@ public class MyAlbumsTest {
 	@Before
 	public void setUp() {
 		server = LocalServer.start();
-		server.pointApp();
-		UserInfo.MYUID = "";
-		MPAApplication.activities.clear();
-		uid = server.register("u-albums-" + System.nanoTime(), "老王");
-		CommonFuction.getSharedPreferences().edit().putString(Globle.UID, uid).commit();
+		uid = SignIn.user(server, "u-albums-" + System.nanoTime(), "老王");
 	}
 
 	private JSONObject api(String call) throws Exception {

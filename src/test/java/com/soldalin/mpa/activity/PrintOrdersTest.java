@@ -23,11 +23,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldalin.mpa.R;
+import com.soldalin.mpa.SignIn;
 import com.soldalin.mpa.Wait;
 import com.soldalin.mpa.Im.AliImEvent;
 import com.soldalin.mpa.app.MPAApplication;
 import com.soldalin.mpa.app.UserInfo;
-import com.soldalin.mpa.util.CommonFuction;
 import com.soldalin.mpa.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -63,7 +63,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The print orders: print tab, customer service, order screen, addresses, order list, order detail, pay result. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintOrdersTest {
-	private static int users;
 	private LocalServer server;
 	private String uid;
 	private Application app;
@@ -72,11 +71,7 @@ public class PrintOrdersTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		server = LocalServer.start();
-		server.pointApp();
-		uid = server.register("print-user-" + (++users) + "-" + System.nanoTime(), "打印用户");
-		UserInfo.MYUID = uid;
-		CommonFuction.getUserToke(uid);
-		MPAApplication.activities.clear();
+		uid = SignIn.user(server, "print-user-" + System.nanoTime(), "打印用户");
 	}
 
 	/** Calls an endpoint of the local server as this user (form POST). */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.soldalin.mpa.R;
+import com.soldalin.mpa.SignIn;
 import com.soldalin.mpa.Wait;
 import com.soldalin.mpa.activity.MainActivity;
 import com.soldalin.mpa.activity.X5CoreWebviewAtivity;
@@ -45,7 +46,7 @@ public class AlbumEditorTest {
 	@Test
 	public void editorBridgeAddsPicturesAndShares() throws Exception {
 		final LocalServer server = LocalServer.start();
-		final String uid = MakeAlbumTest.signIn(server, "edit-" + System.nanoTime());
+		final String uid = SignIn.user(server, "edit-" + System.nanoTime(), "tester");
 		new URL(server.url() + "/index/api/createCard?token=" + UserInfo.TOKEN + "&pics%5B0%5D=" + server.url()
 				+ "/Public/img/banner_album.png").openStream().close();
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.SharedPreferences;
 
+import com.soldalin.mpa.SignIn;
 import com.soldalin.mpa.Wait;
 import com.soldalin.mpa.activity.MainActivity;
 import com.soldalin.mpa.app.Globle;
@@ -23,7 +24,7 @@ public class DynamicUrlTest {
 	@Test
 	public void startStoresUrlsFromUrlJson() {
 		LocalServer server = LocalServer.start();
-		MakeAlbumTest.signIn(server, "dynamic");
+		SignIn.user(server, "dynamic", "tester");
 		Globle.DynamicShareUrl = "";
 		final SharedPreferences sp = CommonFuction.getSharedPreferences();
 		sp.edit().remove(Globle.SPURL).remove(Globle.SPSHAREURL).commit();

@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.soldalin.mpa.R;
+import com.soldalin.mpa.SignIn;
 import com.soldalin.mpa.Wait;
 import com.soldalin.mpa.activity.EmployActivity;
 import com.soldalin.mpa.activity.MainActivity;
 import com.soldalin.mpa.app.MPAApplication;
 import com.soldalin.mpa.model.GridItem;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +32,10 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class EmployActivityTest {
 
-	@After
-	public void leaveEmployMode() {
-		MPAApplication.isEmployToLocal = MPAApplication.isSkip = MPAApplication.isDbClick = MPAApplication.flag = false;
-	}
-
 	@Test
 	public void chosenPictureShowsAndBecomesAlbum() throws Exception {
 		final LocalServer server = LocalServer.start();
-		final String uid = MakeAlbumTest.signIn(server, "employ-" + System.nanoTime());
+		final String uid = SignIn.user(server, "employ-" + System.nanoTime(), "tester");
 		File pic = new File(Environment.getExternalStorageDirectory(), "employ.jpg");
 		FileOutputStream out = new FileOutputStream(pic);
 		out.write(new byte[] {1, 2, 3});
@@ -57,7 +52,7 @@ public class EmployActivityTest {
 
 	@Test
 	public void changeOpensLocalPhotosInEmployMode() {
-		MakeAlbumTest.signIn(LocalServer.start(), "employ-change");
+		SignIn.user(LocalServer.start(), "employ-change", "tester");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		EmployActivity employ = Robolectric.buildActivity(EmployActivity.class,
 				new Intent().putExtra("employImage", new ArrayList<GridItem>())).setup().get();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.soldalin.mpa.R;
+import com.soldalin.mpa.SignIn;
 import com.soldalin.mpa.activity.MainActivity;
 import com.soldalin.mpa.app.Globle;
 import com.soldalin.mpa.app.UserInfo;
@@ -31,7 +32,7 @@ public class LogoutTest {
 
 	@Test
 	public void menuLogoutForgetsUserAndShowsLogin() {
-		MakeAlbumTest.signIn(LocalServer.start(), "logout");
+		SignIn.user(LocalServer.start(), "logout", "tester");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.getMenuFragment().getView().findViewById(R.id.ll_back).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

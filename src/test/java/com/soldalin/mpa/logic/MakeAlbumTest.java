@@ -13,16 +13,13 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.soldalin.mpa.R;
+import com.soldalin.mpa.SignIn;
 import com.soldalin.mpa.Wait;
 import com.soldalin.mpa.activity.MainActivity;
 import com.soldalin.mpa.activity.PhotoFloderItemActivity;
-import com.soldalin.mpa.app.Globle;
-import com.soldalin.mpa.app.UserInfo;
-import com.soldalin.mpa.util.CommonFuction;
 import com.soldalin.mpa.util.Config;
 import com.soldalin.mpa.views.Mydialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,25 +42,10 @@ public class MakeAlbumTest {
 	private LocalServer server;
 	private String uid;
 
-	/** A signed-in user on the local server, as the login screen leaves it. */
-	static String signIn(LocalServer server, String unionId) {
-		server.pointApp();
-		String uid = server.register(unionId, "tester");
-		CommonFuction.getSharedPreferences().edit().putString(Globle.UID, uid).commit();
-		UserInfo.MYUID = uid;
-		CommonFuction.getUserToke(uid);
-		return uid;
-	}
-
 	@Before
 	public void setUp() {
 		server = LocalServer.start();
-		uid = signIn(server, "make-" + System.nanoTime());
-	}
-
-	@After
-	public void tearDown() {
-		Config.FromLocalPhotoFlag = MainActivity.photo_or_depot = false; // set by MainActivity's result 112
+		uid = SignIn.user(server, "make-" + System.nanoTime(), "tester");
 	}
 
 	private void pick(MainActivity main, String path) {

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.soldalin.mpa.R;
+import com.soldalin.mpa.SignIn;
 import com.soldalin.mpa.Wait;
 import com.soldalin.mpa.activity.AboutActivity;
 import com.soldalin.mpa.activity.FeedbackActivity;
@@ -33,7 +34,7 @@ public class SettingActivityTest {
 
 	@Test
 	public void rowsCheckUpdateOpenFeedbackAboutAndLogOut() {
-		MakeAlbumTest.signIn(LocalServer.start(), "setting");
+		SignIn.user(LocalServer.start(), "setting", "tester");
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.setting_ll_check).performClick();
 		Wait.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));

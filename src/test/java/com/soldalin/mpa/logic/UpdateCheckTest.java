@@ -13,11 +13,11 @@ import android.view.KeyEvent;
 import android.widget.ProgressBar;
 
 import com.soldalin.mpa.R;
+import com.soldalin.mpa.SignIn;
 import com.soldalin.mpa.Wait;
 import com.soldalin.mpa.activity.MainActivity;
 import com.soldalin.mpa.util.DownloadingSoftwareDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +38,7 @@ public class UpdateCheckTest {
 	@Before
 	public void setUp() {
 		server = LocalServer.start();
-		MakeAlbumTest.signIn(server, "update");
-	}
-
-	@After
-	public void tearDown() {
-		server.setLatestVersion(1, "1.0", 0);
+		SignIn.user(server, "update", "tester");
 	}
 
 	private MainActivity startAndAccept(int needUpdate) {

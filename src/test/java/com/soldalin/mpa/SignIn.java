@@ -1,0 +1,24 @@
+package com.soldalin.mpa;
+
+import com.soldalin.mpa.app.Globle;
+import com.soldalin.mpa.app.UserInfo;
+import com.soldalin.mpa.util.CommonFuction;
+
+import localserver.LocalServer;
+
+/** A user signed in against the local server, as the login screen leaves one. */
+public final class SignIn {
+	private SignIn() {
+	}
+
+	/** Points the app at the server, registers the user, stores it and loads it into UserInfo; returns its uid. */
+	public static String user(LocalServer server, String unionId, String nickname) {
+		server.pointApp();
+		String uid = server.register(unionId, nickname);
+		CommonFuction.getSharedPreferences().edit().putString(Globle.UID, uid).putString(Globle.UNICKNAME, nickname).commit();
+		UserInfo.MYUID = uid;
+		UserInfo.NICNAME = nickname;
+		CommonFuction.getUserToke(uid);
+		return uid;
+	}
+}
