@@ -15,10 +15,6 @@ import com.soldalin.mpa.Media;
 import com.soldalin.mpa.R;
 import com.soldalin.mpa.activity.LocalPhotosFragment;
 import com.soldalin.mpa.activity.MainActivity;
-import com.soldalin.mpa.adapter.StickyGridAdapter;
-import com.soldalin.mpa.app.MPAApplication;
-import com.soldalin.mpa.util.Bimp;
-import com.soldalin.mpa.util.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,15 +65,10 @@ public class LocalPhotosTest {
 		throw new AssertionError("no cell for " + path);
 	}
 
-	/** The local server, the media store and the app-wide flags as a fresh process has them. */
+	/** The local server and the media store. */
 	static void start() {
 		LocalServer.start().pointApp();
 		Media.install();
-		MainActivity.photo_or_depot = false;
-		StickyGridAdapter.photo_or_depot_edit = true;
-		MPAApplication.isDbClick = MPAApplication.flag = MPAApplication.isSecond = MPAApplication.isSkip = false;
-		MPAApplication.isEmployToLocal = Config.FromLocalPhotoFlag = Config.FromPlayPhotoFlag = false;
-		Bimp.tempSelectBitmap.clear();
 	}
 
 	static void idle() {
