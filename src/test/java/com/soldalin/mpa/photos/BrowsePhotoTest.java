@@ -52,7 +52,7 @@ public class BrowsePhotoTest {
 		Media.image("DCIM/c.jpg", LocalPhotosTest.DAY1 + 1);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.ll_local).performClick();
-		FoldersTest.idle();
+		LocalPhotosTest.idle();
 		LocalPhotosTest.cell(main.getLocalPhotosFragment().getView().findViewById(R.id.lv_contentphoto), b).performClick();
 		BrowsePhotoActivity br = browse(shadowOf(main).getNextStartedActivityForResult().intent);
 		ViewPager vp = (ViewPager) br.findViewById(R.id.bp_viewpager);

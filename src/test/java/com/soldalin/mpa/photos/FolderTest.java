@@ -38,7 +38,7 @@ public class FolderTest {
 	Intent open;
 
 	static List<View> cells(Activity a) {
-		FoldersTest.idle();
+		LocalPhotosTest.idle();
 		return LocalPhotosTest.find(a.findViewById(R.id.floder_item_recyclerview), R.id.grid_item, new ArrayList<View>());
 	}
 
@@ -51,7 +51,7 @@ public class FolderTest {
 	}
 
 	static List<String> names(MainActivity main) {
-		FoldersTest.idle();
+		LocalPhotosTest.idle();
 		List<String> out = new ArrayList<String>();
 		for (View v : LocalPhotosTest.find(main.getLocalPhotosFragment().getFragmentLocalphoto(), R.id.photo_path_tv, new ArrayList<View>())) {
 			out.add(((android.widget.TextView) v).getText().toString());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -38,17 +37,13 @@ public class FoldersTest {
 	MainActivity main;
 	LocalPhotosFragment f;
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Opens the folder menu and picks one of its entries. */
 	void menu(int position) {
 		f.getEdit().performClick();
-		idle();
+		LocalPhotosTest.idle();
 		ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
 		list.performItemClick(list.getChildAt(position), position, position);
-		idle();
+		LocalPhotosTest.idle();
 	}
 
 	void create(String name) {
@@ -56,7 +51,7 @@ public class FoldersTest {
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		((EditText) dlg.findViewById(R.id.dlg_creat_folder_et)).setText(name);
 		dlg.findViewById(R.id.dlg_creat_folder_affirm).performClick();
-		idle();
+		LocalPhotosTest.idle();
 	}
 
 	List<String> shown(int id) {
@@ -77,7 +72,7 @@ public class FoldersTest {
 		main.findViewById(R.id.ll_local).performClick();
 		f = main.getLocalPhotosFragment();
 		((ViewPager) f.getView().findViewById(R.id.photo_manager_vpag)).setCurrentItem(1);
-		idle();
+		LocalPhotosTest.idle();
 		assertEquals(Arrays.asList("Pictures", "DCIM"), shown(R.id.photo_path_tv));
 
 		create("");
@@ -92,11 +87,11 @@ public class FoldersTest {
 		menu(0);
 		PopupWindow order = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		order.getContentView().findViewById(R.id.depot_order_down).performClick();
-		idle();
+		LocalPhotosTest.idle();
 		assertEquals(Arrays.asList("2", "1", "0"), shown(R.id.photo_count_tv));
 		menu(0);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.depot_order_up).performClick();
-		idle();
+		LocalPhotosTest.idle();
 		assertEquals(Arrays.asList("0", "1", "2"), shown(R.id.photo_count_tv));
 	}
 }

@@ -32,7 +32,7 @@ import java.util.List;
 public class PickersTest {
 
 	static void toggle(Activity a, int grid, String path) {
-		FoldersTest.idle();
+		LocalPhotosTest.idle();
 		for (View v : LocalPhotosTest.find(a.findViewById(grid), R.id.image_view, new ArrayList<View>())) {
 			if (path.equals(v.getTag())) {
 				((View) v.getParent()).findViewById(R.id.toggle_button).performClick();
