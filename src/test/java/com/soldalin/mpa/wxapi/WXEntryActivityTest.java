@@ -9,7 +9,6 @@ import com.soldalin.mpa.R;
 import com.soldalin.mpa.Wait;
 import com.soldalin.mpa.activity.MainActivity;
 import com.soldalin.mpa.app.Globle;
-import com.soldalin.mpa.app.MPAApplication;
 import com.soldalin.mpa.app.UserInfo;
 import com.soldalin.mpa.util.CommonFuction;
 
@@ -32,7 +31,6 @@ public class WXEntryActivityTest {
 		server = LocalServer.start();
 		server.pointApp();
 		UserInfo.MYUID = "";
-		MPAApplication.activities.clear();
 	}
 
 	@Test
