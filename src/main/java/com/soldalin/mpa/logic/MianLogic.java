@@ -3,7 +3,6 @@ package com.soldalin.mpa.logic;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.widget.RadioButton;
 
 import com.loopj.android.http.RequestParams;

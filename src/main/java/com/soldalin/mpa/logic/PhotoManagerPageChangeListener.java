@@ -11,12 +11,10 @@ import java.util.List;
  * 本地图片页（照片 / 相册两页）的翻页监听：移动标题下的光标线，并通知注册的监听者
  */
 public class PhotoManagerPageChangeListener implements ViewPager.OnPageChangeListener {
-	private Context context;
 	private View cursorLine;
 	private List<OnPageSelectedListener> listeners = new ArrayList<OnPageSelectedListener>();
 
 	public PhotoManagerPageChangeListener(Context context, View cursorLine) {
-		this.context = context;
 		this.cursorLine = cursorLine;
 	}
 
