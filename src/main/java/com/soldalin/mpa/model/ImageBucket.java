@@ -12,6 +12,5 @@ public class ImageBucket implements Serializable {
 
 	public int count = 0;
 	public String bucketName;
-	public String dir;
 	public List<ImageItem> imageList = new ArrayList<ImageItem>();
 }

@@ -8,13 +8,10 @@ import java.io.Serializable;
 public class ImageItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public String imageId;
 	public String thumbnailPath;
 	public String imagePath;
-	public boolean isSelected = false;
 
-	public ImageItem(String imageId, String imagePath) {
-		this.imageId = imageId;
+	public ImageItem(String imagePath) {
 		this.imagePath = imagePath;
 		this.thumbnailPath = imagePath;
 	}

@@ -134,11 +134,10 @@ public class AlbumHelper {
 				ImageBucket bucket = buckets.get(parent.getAbsolutePath());
 				if (bucket == null) {
 					bucket = new ImageBucket();
-					bucket.dir = parent.getAbsolutePath();
 					bucket.bucketName = parent.getName();
-					buckets.put(bucket.dir, bucket);
+					buckets.put(parent.getAbsolutePath(), bucket);
 				}
-				bucket.imageList.add(new ImageItem(row[0], row[1]));
+				bucket.imageList.add(new ImageItem(row[1]));
 				bucket.count++;
 			}
 			bucketList = new ArrayList<ImageBucket>(buckets.values());
