@@ -27,7 +27,5 @@ public class OrderModel implements Serializable {
 		public String photoFee;
 	}
 
-	public String status;
-	public String reason;
 	public Data data;
 }
