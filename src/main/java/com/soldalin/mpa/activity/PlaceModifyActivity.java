@@ -75,8 +75,7 @@ public class PlaceModifyActivity extends Activity implements View.OnClickListene
 
 						@Override
 						public void onSuccess(JSONObject response) {
-							JSONObject data = response.optJSONObject("data");
-							String id = data != null ? data.optString("id") : response.optString("id");
+							String id = response.optJSONObject("data").optString("id");
 							if (dataModel != null) {
 								deleteOld(id);
 							} else {

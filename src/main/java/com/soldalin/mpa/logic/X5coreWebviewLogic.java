@@ -31,8 +31,7 @@ public class X5coreWebviewLogic {
 	}
 
 	public void upLoadPic(List<String> paths, final Mydialog progress) {
-		String url = context.getIntent().getStringExtra("URL");
-		final String cid = url == null ? null : Uri.parse(url).getQueryParameter("cid");
+		final String cid = Uri.parse(context.getIntent().getStringExtra("URL")).getQueryParameter("cid");
 		MianLogic.upload(context, paths, Config.QINIU_TOKEN, progress, new MianLogic.Uploaded() {
 			@Override
 			public void onUploaded(String[] pics) {
