@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class MyImageView extends RoundImageView {
 
-	public MyImageView(Context context) {
-		super(context);
-	}
-
 	public MyImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

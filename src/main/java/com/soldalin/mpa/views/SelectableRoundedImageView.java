@@ -15,10 +15,6 @@ public class SelectableRoundedImageView extends ImageView {
 	private static final float RADIUS_DP = 8;
 	private Path path = new Path();
 
-	public SelectableRoundedImageView(Context context) {
-		super(context);
-	}
-
 	public SelectableRoundedImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
