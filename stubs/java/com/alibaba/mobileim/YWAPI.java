@@ -4,14 +4,11 @@ package com.alibaba.mobileim;
 import android.app.Application;
 
 public class YWAPI {
-	private static String sAppKey = "";
 
 	public static void init(Application application, String appKey) {
-		sAppKey = appKey;
 	}
 
-	/** The IM entry point for one user; the app key given at init is used when none is passed. */
 	public static YWIMKit getIMKitInstance(String userId, String appKey) {
-		return new YWIMKit(userId, appKey == null || appKey.length() == 0 ? sAppKey : appKey);
+		return new YWIMKit();
 	}
 }

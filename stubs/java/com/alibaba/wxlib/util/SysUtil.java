@@ -6,10 +6,8 @@ import android.app.Application;
 import android.content.Context;
 
 public class SysUtil {
-	private static Application sApplication;
 
 	public static void setApplication(Application application) {
-		sApplication = application;
 	}
 
 	public static boolean isTCMSServiceProcess(Context context) {
