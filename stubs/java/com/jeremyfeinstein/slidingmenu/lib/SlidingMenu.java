@@ -18,7 +18,6 @@ public class SlidingMenu extends ViewGroup {
 
 	private View behind;
 	private View content;
-	private int mode = LEFT;
 	private int touchMode = TOUCHMODE_FULLSCREEN;
 	private int behindOffset;
 	private boolean showing;
@@ -48,9 +47,8 @@ public class SlidingMenu extends ViewGroup {
 		behind.setVisibility(showing ? VISIBLE : INVISIBLE);
 	}
 
+	/** Only LEFT is offered. */
 	public void setMode(int mode) {
-		this.mode = mode;
-		requestLayout();
 	}
 
 	public void setTouchModeAbove(int touchMode) {

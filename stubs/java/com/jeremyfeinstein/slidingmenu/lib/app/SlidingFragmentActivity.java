@@ -4,7 +4,6 @@ package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -28,12 +27,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	public void setContentView(View view) {
 		getSlidingMenu().setContent(view);
 		install();
-	}
-
-	@Override
-	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		view.setLayoutParams(params);
-		setContentView(view);
 	}
 
 	public void setBehindContentView(int layoutResID) {
