@@ -21,10 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Instant;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.zip.CRC32;
@@ -61,10 +59,6 @@ class Qiniu {
 		policy.put("deadline", Instant.now().getEpochSecond() + 365L * 24 * 3600);
 		String encoded = b64(LocalServer.GSON.toJson(policy).getBytes(StandardCharsets.UTF_8));
 		return accessKey + ":" + b64(hmac(encoded)) + ":" + encoded;
-	}
-
-	synchronized List<String> keys() {
-		return new ArrayList<String>(files.keySet());
 	}
 
 	synchronized byte[] file(String key) {
