@@ -3,7 +3,6 @@ package com.soldalin.mpa.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -13,7 +12,7 @@ import com.soldalin.mpa.R;
 import com.soldalin.mpa.logic.SettingLogic;
 
 /**
- * 设置：检查更新、意见反馈、关于、退出登录
+ * 设置：检查更新、退出登录
  */
 public class SettingActivity extends Activity implements View.OnClickListener {
 
@@ -27,8 +26,6 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		logic = new SettingLogic(this);
 		findViewById(R.id.setting_iv_back).setOnClickListener(this);
 		findViewById(R.id.setting_ll_check).setOnClickListener(this);
-		findViewById(R.id.setting_ll_feedback).setOnClickListener(this);
-		findViewById(R.id.setting_ll_about).setOnClickListener(this);
 		findViewById(R.id.setting_ll_logout).setOnClickListener(this);
 	}
 
@@ -40,12 +37,6 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.setting_ll_check:
 			logic.checkVersionUpdate();
-			break;
-		case R.id.setting_ll_feedback:
-			startActivity(new Intent(this, FeedbackActivity.class));
-			break;
-		case R.id.setting_ll_about:
-			startActivity(new Intent(this, AboutActivity.class));
 			break;
 		case R.id.setting_ll_logout:
 			new AlertDialog.Builder(this).setMessage("退出当前账号!")

@@ -10,8 +10,6 @@ import android.os.Looper;
 import com.soldalin.mpa.R;
 import com.soldalin.mpa.SignIn;
 import com.soldalin.mpa.Wait;
-import com.soldalin.mpa.activity.AboutActivity;
-import com.soldalin.mpa.activity.FeedbackActivity;
 import com.soldalin.mpa.activity.SettingActivity;
 import com.soldalin.mpa.wxapi.WXEntryActivity;
 
@@ -24,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 
-/** Settings: check update (up to date says so), feedback, about and logout. */
+/** Settings: check update (up to date says so) and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -33,15 +31,11 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void rowsCheckUpdateOpenFeedbackAboutAndLogOut() {
+	public void rowsCheckUpdateAndLogOut() {
 		SignIn.user(LocalServer.start(), "setting", "tester");
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.setting_ll_check).performClick();
 		Wait.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-		setting.findViewById(R.id.setting_ll_feedback).performClick();
-		assertEquals(FeedbackActivity.class.getName(), next(setting));
-		setting.findViewById(R.id.setting_ll_about).performClick();
-		assertEquals(AboutActivity.class.getName(), next(setting));
 		setting.findViewById(R.id.setting_ll_logout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
