@@ -3,7 +3,7 @@ package com.soldalin.mpa;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.soldalin.mpa.activity.FirstActivity;
 import com.soldalin.mpa.activity.MainActivity;
-import com.soldalin.mpa.app.Globle;
-import com.soldalin.mpa.util.CommonFuction;
 import com.soldalin.mpa.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -45,6 +43,10 @@ public class StartApp {
 		LocalServer server = LocalServer.start();
 		server.pointApp();
 		Media.install();
+		// The host's part: WeChat is installed on this device (the WeChat SDK stand-in plays it).
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
 		long day = System.currentTimeMillis() / 1000;
 		for (int i = 0; i < 4; i++) {
 			Media.image("DCIM/Camera/IMG_000" + i + ".png", day - i * 86400L);
@@ -60,12 +62,17 @@ public class StartApp {
 		Activity login = launch(WXEntryActivity.class);
 		show(login, "login");
 
-		// The host's part: WeChat sign-in is a stand-in, so the user is made through the register endpoint.
-		String uid = server.register("start-union-id", "体验用户");
-		CommonFuction.getSharedPreferences().edit().putString(Globle.UID, uid)
-				.putString(Globle.UNICKNAME, "体验用户").commit();
+		// The user signs in with WeChat: the stand-in answers with a code, the app's own code signs in through
+		// the local server's WeChat API and register endpoint, and reaches the home screen.
+		login.findViewById(R.id.rl_login).performClick();
+		launch(WXEntryActivity.class);
+		MainActivity home = (MainActivity) launch(MainActivity.class);
+		Wait.until(() -> ((ViewGroup) home.findViewById(R.id.ll_viewpager)).getChildCount() > 0);
+		show(home, "home");
+		home.findViewById(R.id.iv_toggle).performClick();
+		show(home, "side-menu");
 
-		// Second launch: the guide is skipped and the signed-in user reaches the home screen.
+		// Second launch: guide and login are skipped and the signed-in user reaches the home screen.
 		Robolectric.buildActivity(FirstActivity.class).setup();
 		Activity splash = launch(WXEntryActivity.class);
 		show(splash, "splash");
@@ -74,25 +81,12 @@ public class StartApp {
 		splash.findViewById(R.id.wxentity_rl).performClick();
 		MainActivity main = (MainActivity) launch(MainActivity.class);
 		Wait.until(() -> ((ViewGroup) main.findViewById(R.id.ll_viewpager)).getChildCount() > 0);
-		show(main, "home");
-		main.findViewById(R.id.iv_toggle).performClick();
-		show(main, "side-menu");
+		show(main, "home-again");
 	}
 
 	/** Waits until the app starts an activity of this type (passing over other intents, such as permission requests) and starts it. */
 	private static Activity launch(Class<? extends Activity> type) {
-		Intent[] started = new Intent[1];
-		Wait.until(() -> {
-			Intent next;
-			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-					started[0] = next;
-					return true;
-				}
-			}
-			return false;
-		});
-		return Robolectric.buildActivity(type, started[0]).setup().get();
+		return Robolectric.buildActivity(type, Wait.started(type)).setup().get();
 	}
 
 	private void show(Activity activity, String name) throws Exception {

@@ -3,7 +3,11 @@ package com.soldalin.mpa;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -26,5 +30,13 @@ public final class Wait {
 			throw new AssertionError(e);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the app starts an activity of this type, passing over other intents (such as permission requests); returns its intent. */
+	public static Intent started(Class<? extends Activity> type) {
+		Intent[] found = new Intent[1];
+		until(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& found[0].getComponent() != null && found[0].getComponent().getClassName().equals(type.getName()));
+		return found[0];
 	}
 }

@@ -13,6 +13,7 @@ public class Globle {
 	public static String urlGetDynamicUrl = "http://static.album.example/Public/android/url.json";
 	public static String DynamicUrl = "";//动态webapp的URL
 	public static String DynamicShareUrl = "";//动态分享card的URL
+	public static String WXApiUrl = "https://api.weixin.qq.com";//微信登录接口的地址
 	
 	
 	public static int TimteOut = 4000;//网络访问接口的连接超时时间

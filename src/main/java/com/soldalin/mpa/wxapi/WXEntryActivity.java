@@ -177,7 +177,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,IW
 	}
 	//获得unionId
 	private void getUnionId(String requestCode){
-		String Url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="+WXAppID+"&secret="+AppSecret+"&code="+requestCode+"&grant_type=authorization_code";
+		String Url = Globle.WXApiUrl + "/sns/oauth2/access_token?appid="+WXAppID+"&secret="+AppSecret+"&code="+requestCode+"&grant_type=authorization_code";
 		Interface.GetDataFromServer getDataFromServer = new Interface.GetDataFromServer() {
 			
 			@Override
@@ -218,7 +218,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,IW
 	
 	//获取微信用户信息，json数据映射到WXUserInfoModel
 	private void getUserInfo(WXLoginModel wxLoginModels) {
-		String Url= "https://api.weixin.qq.com/sns/userinfo?access_token="
+		String Url= Globle.WXApiUrl + "/sns/userinfo?access_token="
 				+ wxLoginModels.getAccess_token() + "&openid="+ wxLoginModels.getOpenid();
 		CommonFuction.systemPrint("....>>OpenIds:"+wxLoginModels.getOpenid());
 		Interface.GetDataFromServer getDataFromServer = new Interface.GetDataFromServer() {

@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.Scanner;
 
 import localserver.LocalServer;
+import localserver.Payments;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -180,6 +181,10 @@ public class PrintOrdersTest {
 		assertFalse(next.isEnabled());
 		Wait.until(next::isEnabled);
 		assertEquals("正在跳转支付", ShadowToast.getTextOfLatestToast());
+		// WeChat answers unpaid through the app's WXPayEntryActivity, which opens the pay result
+		start(WXPayEntryActivity.class, Wait.started(WXPayEntryActivity.class));
+		OrderCompleteActivity result = start(OrderCompleteActivity.class, Wait.started(OrderCompleteActivity.class));
+		assertEquals("支付失败，请稍后再试", text(result, R.id.tv_complete_result));
 		assertEquals("0", server.orders(uid).get(0).get("isPaid"));
 	}
 
@@ -276,7 +281,7 @@ public class PrintOrdersTest {
 		assertTrue(MPAApplication.isDetailToPrint);
 		assertEquals("0", server.orders(uid).get(0).get("isPaid"));
 
-		server.markPaid(cid);
+		Payments.markPaid(server, cid);
 		final OrderDetailActivity paid = start(OrderDetailActivity.class, intent.putExtra("isPay", true));
 		assertEquals(View.GONE, paid.findViewById(R.id.tv_detail_pay).getVisibility());
 		Wait.until(() -> text(paid, R.id.tv_delivery).contains("订单已支付"));

@@ -1,8 +1,11 @@
 package com.soldalin.mpa.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.soldalin.mpa.R;
@@ -19,8 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
@@ -52,18 +56,25 @@ public class WXEntryActivityTest {
 	}
 
 	@Test
-	public void registerUserStoresTheServersUidAndOpensMain() {
-		final WXEntryActivity login = Robolectric.setupActivity(WXEntryActivity.class);
-		// what WeChat's sign-in leaves behind before registerUser: its user data and the progress dialog
-		UserInfo.UNIONID = "u-new";
-		UserInfo.NICNAME = "小李";
-		UserInfo.USERICON = "";
-		ReflectionHelpers.setField(login, "dialog", CommonFuction.createDialog(login));
-		login.registerUser();
-		Wait.until(() -> login.isFinishing());
+	public void weChatLoginSignsInThroughWeChatAndOpensMain() {
+		// the host's part: WeChat is installed on this device
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+		ActivityController<WXEntryActivity> login = Robolectric.buildActivity(WXEntryActivity.class).setup();
+		login.get().findViewById(R.id.rl_login).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		// WeChat answers by opening the app's WXEntryActivity over the login screen
+		login.pause().stop();
+		final WXEntryActivity signIn = Robolectric.buildActivity(WXEntryActivity.class, Wait.started(WXEntryActivity.class))
+				.setup().get();
+		Wait.until(signIn::isFinishing);
 		String uid = CommonFuction.getSharedPreferences().getString(Globle.UID, "");
-		assertEquals(server.register("u-new", "小李"), uid);
+		assertEquals(server.register("u-start-unionid", "体验用户"), uid);
+		assertEquals("体验用户", CommonFuction.getSharedPreferences().getString(Globle.UNICKNAME, ""));
+		assertEquals(server.url() + "/Public/img/avatar.png", UserInfo.USERICON);
 		assertEquals(LocalServer.token(uid), UserInfo.TOKEN);
-		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		Wait.started(MainActivity.class);
+		assertTrue(login.get().isFinishing());
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for the WeChat open SDK (not served by any registry): WeChat is not installed here, so no request reaches it and no response comes back.
-// Base of WeChat's responses; only test code builds one and hands it to an activity's onResp.
+// Stand-in for the WeChat open SDK (not served by any registry), playing an installed WeChat: sign-in answers with a one-time code, pay always answers unpaid.
+// Base of WeChat's responses, handed to the app's onResp by IWXAPI.handleIntent.
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {

@@ -1,5 +1,5 @@
-// Stand-in for the WeChat open SDK (not served by any registry): WeChat is not installed here, so no request reaches it and no response comes back.
-// The sign-in request (scope, state) and its response carrying the auth code.
+// Stand-in for the WeChat open SDK (not served by any registry), playing an installed WeChat: sign-in answers with a one-time code, pay always answers unpaid.
+// The sign-in request (scope, state) and its response carrying the auth code and the request's state.
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
@@ -18,6 +18,7 @@ public final class SendAuth {
 
 	public static class Resp extends BaseResp {
 		public String code;
+		public String state;
 
 		@Override
 		public int getType() {

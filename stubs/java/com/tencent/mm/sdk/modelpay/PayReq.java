@@ -1,5 +1,5 @@
-// Stand-in for the WeChat open SDK (not served by any registry): WeChat is not installed here, so no request reaches it and no response comes back.
-// A pay request built from the backend's pay order; it stays unpaid here.
+// Stand-in for the WeChat open SDK (not served by any registry), playing an installed WeChat: sign-in answers with a one-time code, pay always answers unpaid.
+// A pay request built from the backend's pay order; WeChat here answers it unpaid.
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat open SDK (not served by any registry): WeChat is not installed here, so no request reaches it and no response comes back.
+// Stand-in for the WeChat open SDK (not served by any registry), playing an installed WeChat: sign-in answers with a one-time code, pay always answers unpaid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
-	/** Registers the app id with WeChat; false when WeChat is not there. */
+	/** Registers the app id with WeChat. */
 	boolean registerApp(String appId);
 
 	/** Hands a response that WeChat put into the intent to the handler; false when the intent holds none. */
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 
-	/** Sends a request to WeChat; false when it could not be sent. */
+	/** Sends a request to WeChat, which answers by starting the app's wxapi activity; false for a request it does not take. */
 	boolean sendReq(BaseReq req);
 }
