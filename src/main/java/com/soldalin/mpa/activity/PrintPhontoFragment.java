@@ -235,12 +235,13 @@ public class PrintPhontoFragment extends Fragment implements View.OnClickListene
 	}
 
 	/**
-	 * Each call appends a new ImageView to ll_image and never removes earlier ones.
+	 * Each call replaces the ImageView in ll_image with a new one, so the picture shows once.
 	 */
 	protected void getData(BannerModel banner) {
 		ImageView imageView = new ImageView(context);
 		returnBitMap(imageView, banner);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		ll_image.removeAllViews();
 		ll_image.addView(imageView);
 	}
 

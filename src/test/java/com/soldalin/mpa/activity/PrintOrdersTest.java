@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -136,6 +137,14 @@ public class PrintOrdersTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(ConsultActivity.class.getName(), next().getComponent().getClassName());
 		assertEquals("无法联系在线客服，请联系微信客服", ShadowToast.getTextOfLatestToast());
+
+		// a later start shows the cached description, then the network's in its place: one picture
+		MainActivity again = start(MainActivity.class,
+				new Intent(app, MainActivity.class).putExtra("checkId", R.id.ll_print));
+		final LinearLayout once = (LinearLayout) again.findViewById(R.id.frame_print).findViewById(R.id.ll_image);
+		Wait.until(PrintOrdersTest::answered);
+		assertEquals(1, once.getChildCount());
+		Wait.until(() -> ((ImageView) once.getChildAt(0)).getDrawable() != null);
 	}
 
 	@Test
@@ -281,6 +290,11 @@ public class PrintOrdersTest {
 		assertEquals(View.GONE, paid.findViewById(R.id.tv_detail_pay).getVisibility());
 		Wait.until(() -> text(paid, R.id.tv_delivery).contains("订单已支付"));
 		assertTrue(text(paid, R.id.tv_delivery).contains((String) server.orders(uid).get(0).get("mailno")));
+	}
+
+	/** No request's loading dialog is still showing: every answer has arrived. */
+	private static boolean answered() {
+		return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
 	}
 
 	/** Drags the list up from its bottom and lets go, as a finger does (the screen is tall enough to show the last row). */
