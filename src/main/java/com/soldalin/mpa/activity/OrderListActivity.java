@@ -528,6 +528,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 					unpayList.add(unpayModel);
 					unpayDataList.clear();
 					unpayDataList.addAll(unpayList.get(0).data);
+					page = 1;
 					orderUnpayListAdapter.notifyDataSetChanged();
 				}
 				
@@ -537,7 +538,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 				}
 			};
 			
-			// Only the first unpaid page is fetched, and it replaces the unpaid list.
+			// Only the first unpaid page is fetched, and it replaces the unpaid list; the next
+			// pull-up then asks for the second page.
 			OrderNetworkUtil.getOrderList(this, 0, 1, successUnPay);
 		
 		}

@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -242,9 +243,11 @@ public class PrintOrdersTest {
 		for (int i = 0; i < 12; i++) {
 			order();
 		}
-		final OrderListActivity list = start(OrderListActivity.class, new Intent(app, OrderListActivity.class));
+		ActivityController<OrderListActivity> shown = Robolectric.buildActivity(OrderListActivity.class,
+				new Intent(app, OrderListActivity.class)).setup();
+		final OrderListActivity list = shown.get();
 		final LinearLayout payed = (LinearLayout) list.findViewById(R.id.ll_payed);
-		Wait.until(() -> payed.getChildCount() == 1);
+		Wait.until(() -> payed.getChildCount() == 1 && answered()); // the unpaid page as well
 		assertEquals("您的订单空空如也", text(list, R.id.tv_order_state));
 		list.findViewById(R.id.rb_no_pay).performClick();
 		final PullToRefreshListView unpaid = (PullToRefreshListView) payed.getChildAt(0)
@@ -262,6 +265,18 @@ public class PrintOrdersTest {
 		assertFalse(detail.getBooleanExtra("isPay", true));
 		assertEquals("photo", detail.getStringExtra("type"));
 		assertEquals(server.orders(uid).get(11).get("cid"), detail.getStringExtra("cid"));
+		// the list stops while the detail is open; back from paying there it reloads the first page,
+		// and a pull-up brings the second again
+		shown.pause().stop();
+		OrderDetailActivity d = start(OrderDetailActivity.class, detail);
+		TextView pay = (TextView) d.findViewById(R.id.tv_detail_pay);
+		pay.performClick();
+		Wait.until(pay::isEnabled);
+		d.findViewById(R.id.iv_back).performClick();
+		shown.restart().resume();
+		Wait.until(() -> unpaid.getRefreshableView().getAdapter().getCount() == 10 + 2);
+		pullUp(unpaid);
+		Wait.until(() -> unpaid.getRefreshableView().getAdapter().getCount() == 12 + 2);
 
 		PrintFirstActivity other = start(PrintFirstActivity.class, new Intent(app, PrintFirstActivity.class));
 		list.findViewById(R.id.tv_back_home).performClick();
