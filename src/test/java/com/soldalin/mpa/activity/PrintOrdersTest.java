@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -56,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,6 +139,14 @@ public class PrintOrdersTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(ConsultActivity.class.getName(), next().getComponent().getClassName());
 		assertEquals("无法联系在线客服，请联系微信客服", ShadowToast.getTextOfLatestToast());
+
+		// a later start shows the cached description, then the network's in its place: one picture
+		MainActivity again = start(MainActivity.class,
+				new Intent(app, MainActivity.class).putExtra("checkId", R.id.ll_print));
+		final LinearLayout once = (LinearLayout) again.findViewById(R.id.frame_print).findViewById(R.id.ll_image);
+		Wait.until(PrintOrdersTest::answered);
+		assertEquals(1, once.getChildCount());
+		Wait.until(() -> ((ImageView) once.getChildAt(0)).getDrawable() != null);
 	}
 
 	@Test
@@ -238,9 +248,11 @@ public class PrintOrdersTest {
 		for (int i = 0; i < 12; i++) {
 			order();
 		}
-		final OrderListActivity list = start(OrderListActivity.class, new Intent(app, OrderListActivity.class));
+		ActivityController<OrderListActivity> shown = Robolectric.buildActivity(OrderListActivity.class,
+				new Intent(app, OrderListActivity.class)).setup();
+		final OrderListActivity list = shown.get();
 		final LinearLayout payed = (LinearLayout) list.findViewById(R.id.ll_payed);
-		Wait.until(() -> payed.getChildCount() == 1);
+		Wait.until(() -> payed.getChildCount() == 1 && answered()); // the unpaid page as well
 		assertEquals("您的订单空空如也", text(list, R.id.tv_order_state));
 		list.findViewById(R.id.rb_no_pay).performClick();
 		final PullToRefreshListView unpaid = (PullToRefreshListView) payed.getChildAt(0)
@@ -258,6 +270,18 @@ public class PrintOrdersTest {
 		assertFalse(detail.getBooleanExtra("isPay", true));
 		assertEquals("photo", detail.getStringExtra("type"));
 		assertEquals(server.orders(uid).get(11).get("cid"), detail.getStringExtra("cid"));
+		// the list stops while the detail is open; back from paying there it reloads the first page,
+		// and a pull-up brings the second again
+		shown.pause().stop();
+		OrderDetailActivity d = start(OrderDetailActivity.class, detail);
+		TextView pay = (TextView) d.findViewById(R.id.tv_detail_pay);
+		pay.performClick();
+		Wait.until(pay::isEnabled);
+		d.findViewById(R.id.iv_back).performClick();
+		shown.restart().resume();
+		Wait.until(() -> unpaid.getRefreshableView().getAdapter().getCount() == 10 + 2);
+		pullUp(unpaid);
+		Wait.until(() -> unpaid.getRefreshableView().getAdapter().getCount() == 12 + 2);
 
 		PrintFirstActivity other = start(PrintFirstActivity.class, new Intent(app, PrintFirstActivity.class));
 		list.findViewById(R.id.tv_back_home).performClick();
@@ -286,6 +310,11 @@ public class PrintOrdersTest {
 		assertEquals(View.GONE, paid.findViewById(R.id.tv_detail_pay).getVisibility());
 		Wait.until(() -> text(paid, R.id.tv_delivery).contains("订单已支付"));
 		assertTrue(text(paid, R.id.tv_delivery).contains((String) server.orders(uid).get(0).get("mailno")));
+	}
+
+	/** No request's loading dialog is still showing: every answer has arrived. */
+	private static boolean answered() {
+		return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
 	}
 
 	/** Drags the list up from its bottom and lets go, as a finger does (the screen is tall enough to show the last row). */
