@@ -86,6 +86,7 @@ public class PhotoManagerFolderAdapter2 extends
         holder.photo_floder_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
                 Log.i("OnImageFloderClick", "+++++" + position);
                 //图片文件夹点击后，跳转到PhotoFloderItemActivity中查看该目录的图片
                 Intent intent = new Intent(context, PhotoFloderItemActivity.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -80,6 +81,12 @@ public class FoldersTest {
 		create("旅行");
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "xingluoimg/旅行").isDirectory());
 		assertEquals(Arrays.asList("旅行", "Pictures", "DCIM"), shown(R.id.photo_path_tv));
+		List<View> covers = LocalPhotosTest.find(f.getFragmentLocalphoto(), R.id.photo_floder_img, new ArrayList<View>());
+		for (int i = 0; i < covers.size(); i++) {
+			covers.get(i).performClick();
+			Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+			assertEquals(shown(R.id.photo_path_tv).get(i), new File(open.getStringExtra("ImageFloderModel")).getName());
+		}
 		create("旅行");
 		assertEquals("文件夹已存在", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, shown(R.id.photo_path_tv).size());
