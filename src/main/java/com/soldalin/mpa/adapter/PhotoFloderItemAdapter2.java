@@ -102,13 +102,13 @@ public class PhotoFloderItemAdapter2 extends
     }
 
     /**
-     * 添加新增的图片，并通知位置1处插入
+     * 添加新增的图片到末尾，并通知末尾处插入
      * @param newImgFloderList
      */
     public void addAllNewImg(List<String> newImgFloderList){
         for (String newImgs:newImgFloderList) {
             imageStrList.add(newImgs);
-            notifyItemInserted(1);
+            notifyItemInserted(imageStrList.size() - 1);
         }
 
     }

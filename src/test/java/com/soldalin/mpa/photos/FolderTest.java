@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -42,8 +44,8 @@ public class FolderTest {
 		return LocalPhotosTest.find(a.findViewById(R.id.floder_item_recyclerview), R.id.grid_item, new ArrayList<View>());
 	}
 
-	PhotoFloderItemActivity folder() {
-		return Robolectric.buildActivity(PhotoFloderItemActivity.class, open).setup().get();
+	ActivityController<PhotoFloderItemActivity> folder() {
+		return Robolectric.buildActivity(PhotoFloderItemActivity.class, open).setup();
 	}
 
 	static View bar(int id) {
@@ -74,7 +76,7 @@ public class FolderTest {
 		open = shadowOf(main).getNextStartedActivityForResult().intent;
 
 		// make: edit, tap one, long-press another, make returns both
-		PhotoFloderItemActivity f = folder();
+		PhotoFloderItemActivity f = folder().get();
 		List<View> cells = cells(f);
 		assertEquals(3, cells.size());
 		f.findViewById(R.id.iv_title).performClick();
@@ -85,7 +87,7 @@ public class FolderTest {
 		assertEquals(2, shadowOf(f).getResultIntent().getStringArrayListExtra("PhotoFloderItemActivity").size());
 
 		// print opens the print order screen with the pick
-		f = folder();
+		f = folder().get();
 		cells(f).get(1).performLongClick();
 		bar(R.id.tv_print).performClick();
 		Intent print = shadowOf(f).getNextStartedActivity();
@@ -93,8 +95,10 @@ public class FolderTest {
 		assertEquals(1, ((ArrayList<GridItem>) print.getSerializableExtra("printbitmap")).size());
 
 		// delete one image
-		f = folder();
+		ActivityController<PhotoFloderItemActivity> screen = folder();
+		f = screen.get();
 		cells(f).get(1).performLongClick();
+		View make = bar(R.id.tv_make);
 		bar(R.id.tv_delete).performClick();
 		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
 		assertEquals(2, cells(f).size());
@@ -103,20 +107,38 @@ public class FolderTest {
 		// the add tile picks in MainActivity; the picks are copied in
 		cells(f).get(0).performClick();
 		Intent add = shadowOf(f).getNextStartedActivityForResult().intent;
+		screen.pause().stop();
 		MainActivity picker = Robolectric.buildActivity(MainActivity.class, add).setup().get();
 		LocalPhotosTest.cell(picker.getLocalPhotosFragment().getView().findViewById(R.id.lv_contentphoto), a).performClick();
 		picker.findViewById(R.id.tv_confirm).performClick();
 		assertEquals(2, shadowOf(picker).getResultCode());
+		screen.restart();
 		shadowOf(f).receiveResult(add, 2, shadowOf(picker).getResultIntent());
+		screen.resume();
 		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return dir.list().length == 2;
 			}
 		});
 		assertEquals(3, cells(f).size());
+		// the grid shows the folder's pictures, each once: ticking every cell (the bar still shows) makes with all of them
+		f.findViewById(R.id.iv_title).performClick();
+		for (View cell : cells(f).subList(1, 3)) {
+			cell.performClick();
+		}
+		make.performClick();
+		assertEquals(112, shadowOf(f).getResultCode());
+		List<String> made = shadowOf(f).getResultIntent().getStringArrayListExtra("PhotoFloderItemActivity");
+		List<String> files = new ArrayList<String>();
+		for (File file : dir.listFiles()) {
+			files.add(file.getPath());
+		}
+		Collections.sort(made);
+		Collections.sort(files);
+		assertEquals(files, made);
 
 		// delete the folder: MainActivity's folder list drops it
-		f = folder();
+		f = folder().get();
 		f.findViewById(R.id.iv_title).performClick();
 		bar(R.id.tv_delete).performClick();
 		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
