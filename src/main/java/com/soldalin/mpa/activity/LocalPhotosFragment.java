@@ -662,9 +662,9 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
         mPhotoManagerFolderAdapter2.add(mImageFloderModel, 0);
     }
 
-    public void notifyFolderDeleteAdapter(int position) {
-        // The adapter removes the position from the list it was handed, the one it shows.
-        mPhotoManagerFolderAdapter2.remove(position);
+    public void notifyFolderDeleteAdapter(String dir) {
+        // The adapter removes the folder's row from the list it was handed, the one it shows.
+        mPhotoManagerFolderAdapter2.remove(dir);
     }
 
     public void notifyPhotoPickGVAdapter() {

@@ -437,14 +437,12 @@ public class MainActivity extends SlidingFragmentActivity {
 		if (resultCode == 114) {
 			resetActitvityFlag();
 
-			// A default of -1 means no folder position was returned, so no adapter refresh
-			// happens.
-			int position = data.getIntExtra("FloderPosition", -1);
+			// onStart may have rebuilt the folder list since the folder was opened, so its row is
+			// found by the folder's path, not by the position it had.
+			String dir = data.getStringExtra("ImageFloderModel");
 
-			Log.i("onActivityResult", "+++++Code_3++++" + position);
-			if (position >= 0) {
-				localPhotosFragment.notifyFolderDeleteAdapter(position);
-			}
+			Log.i("onActivityResult", "+++++Code_3++++" + dir);
+			localPhotosFragment.notifyFolderDeleteAdapter(dir);
 		}
 		if (resultCode == 113) {
 			resetActitvityFlag();

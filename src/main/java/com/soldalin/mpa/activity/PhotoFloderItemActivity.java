@@ -384,6 +384,7 @@ public class PhotoFloderItemActivity extends Activity implements OnClickListener
                 Intent intent = new Intent();
                 // Holds -1 when the launching intent carried no "FloderPosition".
                 intent.putExtra("FloderPosition", FloderPosition);
+                intent.putExtra("ImageFloderModel", floderStr);
                 Log.i("OnImageFloderClick", "++FloderPosition+++" + FloderPosition);
                 setResult(114, intent);
                 finish();

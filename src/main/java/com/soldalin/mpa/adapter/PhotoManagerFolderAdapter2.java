@@ -125,6 +125,19 @@ public class PhotoManagerFolderAdapter2 extends
     }
 
     /**
+     * 移除路径为 dir 的项
+     *
+     * @param dir
+     */
+    public void remove(String dir) {
+        for (int i = 0; i < mImageFloders.size(); i++) {
+            if (mImageFloders.get(i).getDir().equals(dir)) {
+                remove(i);
+            }
+        }
+    }
+
+    /**
      * 用冒泡排序
      * 对图片文件夹按照文件夹中图片的数目进行排序
      * @param TorF true：由少到多，false：由多到少

@@ -68,12 +68,14 @@ public class FolderTest {
 		String y = Media.image("xingluoimg/trip/y.jpg", LocalPhotosTest.DAY2);
 		final String a = Media.image("DCIM/a.jpg", LocalPhotosTest.DAY1);
 		final File dir = new File(x).getParentFile();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = home.get();
 		main.findViewById(R.id.ll_local).performClick();
 		((ViewPager) main.getLocalPhotosFragment().getView().findViewById(R.id.photo_manager_vpag)).setCurrentItem(1);
 		assertEquals(Arrays.asList("trip", "DCIM"), names(main));
 		LocalPhotosTest.find(main.getLocalPhotosFragment().getFragmentLocalphoto(), R.id.photo_floder_img, new ArrayList<View>()).get(0).performClick();
 		open = shadowOf(main).getNextStartedActivityForResult().intent;
+		home.pause().stop();
 
 		// make: edit, tap one, long-press another, make returns both
 		PhotoFloderItemActivity f = folder().get();
@@ -137,7 +139,7 @@ public class FolderTest {
 		Collections.sort(files);
 		assertEquals(files, made);
 
-		// delete the folder: MainActivity's folder list drops it
+		// delete the folder: MainActivity, restarted and started before the result, drops exactly it
 		f = folder().get();
 		f.findViewById(R.id.iv_title).performClick();
 		bar(R.id.tv_delete).performClick();
@@ -145,12 +147,14 @@ public class FolderTest {
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		dlg.findViewById(R.id.dlg_creat_folder_affirm).performClick();
 		assertEquals(114, shadowOf(f).getResultCode());
-		shadowOf(main).receiveResult(open, 114, shadowOf(f).getResultIntent());
-		assertEquals(Arrays.asList("DCIM"), names(main));
 		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return !dir.exists();
 			}
 		});
+		home.restart();
+		shadowOf(main).receiveResult(open, 114, shadowOf(f).getResultIntent());
+		home.resume();
+		assertEquals(Arrays.asList("DCIM"), names(main));
 	}
 }
