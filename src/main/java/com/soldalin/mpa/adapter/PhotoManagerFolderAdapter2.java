@@ -86,6 +86,7 @@ public class PhotoManagerFolderAdapter2 extends
         holder.photo_floder_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
                 Log.i("OnImageFloderClick", "+++++" + position);
                 //图片文件夹点击后，跳转到PhotoFloderItemActivity中查看该目录的图片
                 Intent intent = new Intent(context, PhotoFloderItemActivity.class);
@@ -120,6 +121,19 @@ public class PhotoManagerFolderAdapter2 extends
         if (position > LAST_POSITION && position < getItemCount()) {
             mImageFloders.remove(position);
             notifyItemRemoved(position);
+        }
+    }
+
+    /**
+     * 移除路径为 dir 的项
+     *
+     * @param dir
+     */
+    public void remove(String dir) {
+        for (int i = 0; i < mImageFloders.size(); i++) {
+            if (mImageFloders.get(i).getDir().equals(dir)) {
+                remove(i);
+            }
         }
     }
 
