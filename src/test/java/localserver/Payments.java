@@ -12,9 +12,11 @@ public final class Payments {
 			if (o == null) {
 				throw new IllegalArgumentException("no order " + cid);
 			}
-			o.put("isPaid", "1");
-			o.put("pay_time", LocalServer.now());
-			o.put("mailno", "SF" + o.get("orderno"));
+			if (!"1".equals(o.get("isPaid"))) {
+				o.put("isPaid", "1");
+				o.put("pay_time", LocalServer.now());
+				o.put("mailno", "SF" + o.get("orderno"));
+			}
 		}
 	}
 }
