@@ -3,7 +3,6 @@ package com.soldalin.mpa;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -43,10 +42,7 @@ public class StartApp {
 		LocalServer server = LocalServer.start();
 		server.pointApp();
 		Media.install();
-		// The host's part: WeChat is installed on this device (the WeChat SDK stand-in plays it).
-		PackageInfo weChat = new PackageInfo();
-		weChat.packageName = "com.tencent.mm";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+		SignIn.installWeChat();
 		long day = System.currentTimeMillis() / 1000;
 		for (int i = 0; i < 4; i++) {
 			Media.image("DCIM/Camera/IMG_000" + i + ".png", day - i * 86400L);

@@ -75,6 +75,7 @@ public class PrintOrdersTest {
 		app = RuntimeEnvironment.getApplication();
 		server = LocalServer.start();
 		uid = SignIn.user(server, "print-user-" + System.nanoTime(), "打印用户");
+		SignIn.installWeChat();
 	}
 
 	/** Calls an endpoint of the local server as this user (form POST). */

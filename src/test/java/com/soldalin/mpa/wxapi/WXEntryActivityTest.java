@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.soldalin.mpa.R;
+import com.soldalin.mpa.SignIn;
 import com.soldalin.mpa.Wait;
 import com.soldalin.mpa.activity.MainActivity;
 import com.soldalin.mpa.app.Globle;
@@ -22,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,11 +40,19 @@ public class WXEntryActivityTest {
 
 	@Test
 	public void withoutUserShowsWeChatLoginAndAsksToInstallWeChat() {
+		int users = server.userCount();
 		WXEntryActivity login = Robolectric.setupActivity(WXEntryActivity.class);
 		View button = login.findViewById(R.id.rl_login);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
 		assertEquals("您暂未安装微信，请先安装微信！", ShadowToast.getTextOfLatestToast());
+		// without WeChat nothing answers: no sign-in screen, no user
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent started; (started = shadowOf(login).getNextStartedActivity()) != null;) {
+			assertNull(started.getComponent()); // permission requests only
+		}
+		assertEquals("", CommonFuction.getSharedPreferences().getString(Globle.UID, ""));
+		assertEquals(users, server.userCount());
 	}
 
 	@Test
@@ -57,10 +66,7 @@ public class WXEntryActivityTest {
 
 	@Test
 	public void weChatLoginSignsInThroughWeChatAndOpensMain() {
-		// the host's part: WeChat is installed on this device
-		PackageInfo weChat = new PackageInfo();
-		weChat.packageName = "com.tencent.mm";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+		SignIn.installWeChat();
 		ActivityController<WXEntryActivity> login = Robolectric.buildActivity(WXEntryActivity.class).setup();
 		login.get().findViewById(R.id.rl_login).performClick();
 		assertNull(ShadowToast.getTextOfLatestToast());

@@ -1,8 +1,9 @@
-// Stand-in for the WeChat open SDK (not served by any registry), playing an installed WeChat: sign-in answers with a one-time code, pay always answers unpaid.
+// Stand-in for the WeChat open SDK (not served by any registry), playing WeChat where com.tencent.mm is installed: sign-in answers with a one-time code, pay always answers unpaid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -27,7 +28,7 @@ public class WXAPIFactory {
 	}
 
 	/**
-	 * WeChat installed on the device: it answers a request by starting the app's &lt;package&gt;.wxapi activity with its
+	 * WeChat, when installed on the device: it answers a request by starting the app's &lt;package&gt;.wxapi activity with its
 	 * response in the intent. A sign-in is granted with a fresh one-time code; no payment is ever made (ERR_COMM).
 	 */
 	private static class InstalledWeChat implements IWXAPI {
@@ -71,6 +72,12 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean sendReq(BaseReq req) {
+			// only an installed WeChat can answer
+			try {
+				context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+			} catch (PackageManager.NameNotFoundException e) {
+				return false;
+			}
 			final Intent answer = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (req instanceof SendAuth.Req) {
 				answer.setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
