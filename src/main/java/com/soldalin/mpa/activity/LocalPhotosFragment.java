@@ -219,7 +219,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
 
     private void initPhotosDepotData() {
         // The adapter receives the list built by the most recent getData call. A later getData
-        // replaces the field but does not replace this list.
+        // replaces the field, so a grid delete calls this again to show the rebuilt list.
         mPhotoManagerFolderAdapter2 = new PhotoManagerFolderAdapter2(context, mImageFloders);
         folderRecyclerView.setAdapter(mPhotoManagerFolderAdapter2);
 
@@ -362,6 +362,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
                             helper.init(context);
                             getimageList.clear();
                             getData();
+                            initPhotosDepotData();
                             selectList.clear();
                             MPAApplication.isDbClick = true;
                             MPAApplication.flag = true;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,10 +79,10 @@ public class LocalPhotosTest {
 	@Test
 	public void gridUnderDateHeadersPicksAndDeletes() {
 		start();
-		String a = Media.image("DCIM/a.jpg", DAY1 + 60);
+		String a = Media.image("Download/a.jpg", DAY1 + 60);
 		String b = Media.image("DCIM/b.jpg", DAY1 + 30);
 		String gif = Media.image("DCIM/c.gif", DAY1);
-		String d = Media.image("DCIM/d.jpg", DAY2);
+		String d = Media.image("Pictures/d.jpg", DAY2);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.ll_local).performClick();
 		idle();
@@ -125,5 +126,14 @@ public class LocalPhotosTest {
 		assertTrue(new File(d).exists());
 		assertEquals(2, find(grid, R.id.grid_item, new ArrayList<View>()).size());
 		assertEquals("照片(0)", title.getText().toString());
+		// the 相册 page shows the folders left, Download emptied
+		((ViewPager) f.getView().findViewById(R.id.photo_manager_vpag)).setCurrentItem(1);
+		idle();
+		List<String> folders = new ArrayList<String>();
+		for (View row : find(f.getFragmentLocalphoto(), R.id.photo_path_tv, new ArrayList<View>())) {
+			TextView count = (TextView) ((View) row.getParent()).findViewById(R.id.photo_count_tv);
+			folders.add(((TextView) row).getText() + " " + count.getText());
+		}
+		assertEquals(java.util.Arrays.asList("Pictures 1", "DCIM 1"), folders);
 	}
 }
