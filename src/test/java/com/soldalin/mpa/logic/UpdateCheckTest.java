@@ -47,6 +47,7 @@ public class UpdateCheckTest {
 		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本 2.0", shadowOf(ask).getTitle().toString());
+		assertEquals("优化相册编辑与照片打印，修复已知问题", shadowOf(ask).getMessage().toString());
 		shadowOf(Looper.getMainLooper()).idle();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).runOneTask(); // the click only: the download's news stays queued
