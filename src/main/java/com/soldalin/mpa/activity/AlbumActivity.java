@@ -54,13 +54,14 @@ public class AlbumActivity extends Activity {
 
 	/**
 	 * Unregisters itself on the first broadcast, so only one refresh is triggered per
-	 * registration.
+	 * registration; the field is then cleared so onDestroy does not unregister it again.
 	 */
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			mContext.unregisterReceiver(this);
+			broadcastReceiver = null;
 			gridImageAdapter.notifyDataSetChanged();
 		}
 	};
@@ -91,7 +92,9 @@ public class AlbumActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// 取消注册的广播
-		unregisterReceiver(broadcastReceiver);
+		if (broadcastReceiver != null) {
+			unregisterReceiver(broadcastReceiver);
+		}
 		super.onDestroy();
 	}
 

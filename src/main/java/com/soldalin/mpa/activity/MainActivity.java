@@ -182,8 +182,8 @@ public class MainActivity extends SlidingFragmentActivity {
 			content_frame.setVisibility(View.GONE);
 		}
 		getIntent().getStringExtra("a");
-		// This runs after addPrintFragment, so its visibility choice, based only on second, is the
-		// one left in place.
+		// This runs after addPrintFragment, so its visibility choice, based on second and print, is
+		// the one left in place.
 		addLocalPhotosFragment();
 
 		// This is registered after the setChecked calls above, so those initial checks do not
@@ -380,14 +380,14 @@ public class MainActivity extends SlidingFragmentActivity {
 	}
 
 	/**
-	 * 根据second显示我的照片或本地照片
+	 * 根据second显示我的照片或本地照片，print时显示打印
 	 */
 	public void addLocalPhotosFragment() {
 
 		if (!second) {
-			main_fragment_group.setVisibility(View.VISIBLE);
+			main_fragment_group.setVisibility(print ? View.GONE : View.VISIBLE);
 			frame_myphoto.setVisibility(View.GONE);
-			frame_print.setVisibility(View.GONE);
+			frame_print.setVisibility(print ? View.VISIBLE : View.GONE);
 
 		} else {
 			frame_print.setVisibility(View.GONE);
@@ -604,7 +604,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		frame_print.setVisibility(View.GONE);
 		main_fragment_group.setVisibility(View.GONE);
 		frame_myphoto.setVisibility(View.VISIBLE);
-		radioButtonMyPhotos.setChecked(true);
+		main_rb_localPhoto.setChecked(true);
 		ll_music_make.setVisibility(View.VISIBLE);
 		ll_title.setVisibility(View.GONE);
 	}

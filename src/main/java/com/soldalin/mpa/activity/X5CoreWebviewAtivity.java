@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -31,6 +32,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.soldalin.mpa.R;
+import com.soldalin.mpa.app.Globle;
 import com.soldalin.mpa.app.MPAApplication;
 import com.soldalin.mpa.logic.X5coreWebviewLogic;
 import com.soldalin.mpa.util.CommonFuction;
@@ -212,8 +214,13 @@ public class X5CoreWebviewAtivity extends Activity implements View.OnClickListen
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				CommonFuction.systemPrint("UUUUUUUUUUUUUUUUUUUUUUUUU---:"+url);
-				view.loadUrl(url);
-				return false;
+				// only the app's own pages open here, since they get the android bridge
+				String host = Uri.parse(url).getHost();
+				if (host != null && (host.equals(Uri.parse(Globle.DynamicUrl).getHost())
+						|| host.equals(Uri.parse(Globle.DynamicShareUrl).getHost()))) {
+					view.loadUrl(url);
+				}
+				return true;
 			}
 
 			@Override
@@ -228,11 +235,11 @@ public class X5CoreWebviewAtivity extends Activity implements View.OnClickListen
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSupportZoom(false);// zooming
 		webSettings.setJavaScriptEnabled(true);// javascript support :true
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setGeolocationEnabled(true);// geolocation support
 		webSettings.setAllowContentAccess(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-		webSettings.setAllowUniversalAccessFromFileURLs(true);
+		webSettings.setAllowUniversalAccessFromFileURLs(false);
 
 		javascriptInterface = new JavaScriptInterface(this, jsHandler);
 		webView.addJavascriptInterface(javascriptInterface, "android");

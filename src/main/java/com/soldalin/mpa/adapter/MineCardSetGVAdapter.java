@@ -150,6 +150,7 @@ public class MineCardSetGVAdapter extends BaseAdapter {
 			ll_grid.setBackgroundColor(Color.parseColor("#DCE7ED"));
 			rl_animotion.setVisibility(View.GONE);
 		}
+		viewholder.linearLayoutOp.setVisibility(cardSetModels.get(position).isShowOP() ? View.VISIBLE : View.GONE);
 		// 标题为0xFA0056的是"+"添加项,不按普通相册显示
 		if (cardSetModels.get(position).getTitle() == null
 				|| (!cardSetModels.get(position).getTitle().equals("0xFA0056"))) {

@@ -101,6 +101,8 @@ public class DownloadingSoftwareDialog extends ProgressBarDialog {
         public void ondownsucess() {
             if (type == 1)
                 DownloadingSoftwareUtils.getInstance().openDownloadSoftware(getContext());
+            else if (downSucessBack != null)
+                downSucessBack.sucessBack();
             cancel();
         }
 

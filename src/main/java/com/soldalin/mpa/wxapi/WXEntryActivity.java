@@ -111,7 +111,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,IW
 			registerOpenIm(UserInfo.TOKEN);
 			rl_login.setVisibility(View.GONE);
 			relativeLayout.setBackgroundResource(R.drawable.splush);// 开始启动页
-			new Thread(new SleepThread()).start();
+			runOnUiThread(new SleepThread());
 			relativeLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -141,6 +141,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,IW
 	public void onClick(View v) {
 		if (!isAvilible(this, "com.tencent.mm")) {
 			CommonFuction.showToast(this, "您暂未安装微信，请先安装微信！");
+			return;
 		}
 		SendAuth.Req req = new SendAuth.Req(); // 授权
 		req.scope = "snsapi_userinfo";  // 应用授权作用域 
@@ -165,6 +166,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,IW
 				requestCode = ((SendAuth.Resp)resp).code;
 			} catch (Exception e) {
 				finish();
+				return;
 			}
 			dialog = CommonFuction.createDialog(WXEntryActivity.this);
 			if (!dialog.isShowing()) {
@@ -194,9 +196,12 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,IW
 						editor.putString(Globle.OPENID,UserInfo.OPENID);
 						editor.commit();
 						getUserInfo(wxLoginModels);
+					} else {
+						onFail(null);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onFail(e);
 				}
 			}
 			

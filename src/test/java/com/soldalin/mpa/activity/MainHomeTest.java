@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.soldalin.mpa.R;
@@ -98,6 +100,12 @@ public class MainHomeTest {
 		back(main);
 		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
 		assertTrue(!main.isFinishing());
+
+		// launched with the print extra, the print section stays under its checked tab
+		MainActivity printing = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("print", true)).setup().get();
+		assertTrue(((RadioButton) printing.findViewById(R.id.main_rb_printPhoto)).isChecked());
+		assertEquals(View.VISIBLE, printing.findViewById(R.id.frame_print).getVisibility());
+		assertEquals(View.GONE, printing.findViewById(R.id.main_fragment_group).getVisibility());
 	}
 
 	private static void back(MainActivity main) {

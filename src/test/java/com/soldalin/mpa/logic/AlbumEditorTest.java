@@ -1,6 +1,7 @@
 package com.soldalin.mpa.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,13 @@ public class AlbumEditorTest {
 		ShadowWebView page = shadowOf((android.webkit.WebView) webView.getView());
 		assertTrue(page.getLastLoadedUrl().contains("/index/api/edit?cid=" + cid + "&token=" + UserInfo.TOKEN));
 		JavaScriptInterface android = (JavaScriptInterface) page.getJavascriptInterface("android");
+		// a link to a file page stays closed to the bridge; the app's own pages open
+		webView.getWebViewClient().shouldOverrideUrlLoading(webView, "file:///sdcard/index.html");
+		assertTrue(page.getLastLoadedUrl().contains("/index/api/edit?cid=" + cid));
+		assertFalse(webView.getSettings().getAllowFileAccess());
+		String play = server.url() + "/index/index/play/cid/" + cid;
+		webView.getWebViewClient().shouldOverrideUrlLoading(webView, play);
+		assertEquals(play, page.getLastLoadedUrl());
 
 		android.choosePic();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -79,7 +87,6 @@ public class AlbumEditorTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:androidMusicInit();", page.getLastLoadedUrl());
 
-		String play = server.url() + "/index/index/play/cid/" + cid;
 		android.getShareContent(play, "我的相册", "");
 		Wait.until(() -> ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_copy).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -56,8 +58,9 @@ public class PickersTest {
 		String gif = Media.image("Pictures/g.gif", LocalPhotosTest.DAY2);
 
 		// AlbumActivity: the caller's 100 pictures come picked; the cap holds at 100
-		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
-				new Intent().putStringArrayListExtra("bitmap", caller)).setup().get();
+		ActivityController<AlbumActivity> albumScreen = Robolectric.buildActivity(AlbumActivity.class,
+				new Intent().putStringArrayListExtra("bitmap", caller)).setup();
+		AlbumActivity album = albumScreen.get();
 		assertEquals(102, ((GridView) album.findViewById(R.id.myGrid)).getAdapter().getCount());
 		toggle(album, R.id.myGrid, p.get(99));
 		toggle(album, R.id.myGrid, gif);
@@ -71,6 +74,10 @@ public class PickersTest {
 		assertEquals(101, out.size());
 		assertEquals("sdcard:///old/z.jpg", out.get(0));
 		assertEquals("sdcard://" + p.get(100), out.get(100));
+		// a refresh broadcast, then the screen goes
+		album.sendBroadcast(new Intent("data.broadcast.action"));
+		shadowOf(Looper.getMainLooper()).idle();
+		albumScreen.pause().stop().destroy();
 
 		// ImageFile lists the folders; ShowAllPhoto picks into Bimp and returns the picks
 		ImageFile files = Robolectric.buildActivity(ImageFile.class).setup().get();

@@ -1,6 +1,7 @@
 package com.soldalin.mpa.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +74,8 @@ public class WXEntryActivityTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		// WeChat answers by opening the app's WXEntryActivity over the login screen
 		login.pause().stop();
-		final WXEntryActivity signIn = Robolectric.buildActivity(WXEntryActivity.class, Wait.started(WXEntryActivity.class))
-				.setup().get();
+		Intent answer = Wait.started(WXEntryActivity.class);
+		final WXEntryActivity signIn = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
 		Wait.until(signIn::isFinishing);
 		String uid = CommonFuction.getSharedPreferences().getString(Globle.UID, "");
 		assertEquals(server.register("u-start-unionid", "体验用户"), uid);
@@ -82,5 +84,13 @@ public class WXEntryActivityTest {
 		assertEquals(LocalServer.token(uid), UserInfo.TOKEN);
 		Wait.started(MainActivity.class);
 		assertTrue(login.get().isFinishing());
+
+		// the same answer again: WeChat refuses the used code, and the screen says so and closes
+		UserInfo.MYUID = "";
+		CommonFuction.getSharedPreferences().edit().remove(Globle.UID).commit();
+		final WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+		Wait.until(again::isFinishing);
+		assertEquals("网络请求失败，请稍候再试", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
