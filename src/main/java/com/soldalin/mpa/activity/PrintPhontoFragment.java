@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
@@ -143,14 +144,17 @@ public class PrintPhontoFragment extends Fragment implements View.OnClickListene
 					URL myFileUrl = new URL(banner.data.descptionUrl);
 					InputStream is = myFileUrl.openStream();
 					final Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					context.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							bitmapScale(bitmap, imageView);
 							// The decoded bitmap is recycled once bitmapScale has set the scaled
-							// result on the view.
-							if (bitmap != null && !bitmap.isRecycled()) {
+							// result on the view, unless the view shows this very bitmap (at a
+							// scale of 1.0 createBitmap hands back its source).
+							if (bitmap != null && !bitmap.isRecycled() && (imageView.getDrawable() == null
+									|| ((BitmapDrawable) imageView.getDrawable()).getBitmap() != bitmap)) {
 								bitmap.recycle();
 							}
 						}

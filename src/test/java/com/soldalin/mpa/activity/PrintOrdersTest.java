@@ -141,13 +141,16 @@ public class PrintOrdersTest {
 		assertEquals(ConsultActivity.class.getName(), next().getComponent().getClassName());
 		assertEquals("无法联系在线客服，请联系微信客服", ShadowToast.getTextOfLatestToast());
 
-		// a later start shows the cached description, then the network's in its place: one picture
+		// a later start shows the cached description, then the network's in its place: one picture; on a
+		// screen as wide as the picture (a scale of 1.0) the bitmap shown stays drawable
+		RuntimeEnvironment.setQualifiers("w48dp");
 		MainActivity again = start(MainActivity.class,
 				new Intent(app, MainActivity.class).putExtra("checkId", R.id.ll_print));
 		final LinearLayout once = (LinearLayout) again.findViewById(R.id.frame_print).findViewById(R.id.ll_image);
 		Wait.until(PrintOrdersTest::answered);
 		assertEquals(1, once.getChildCount());
 		Wait.until(() -> ((ImageView) once.getChildAt(0)).getDrawable() != null);
+		assertFalse(((BitmapDrawable) ((ImageView) once.getChildAt(0)).getDrawable()).getBitmap().isRecycled());
 	}
 
 	@Test
