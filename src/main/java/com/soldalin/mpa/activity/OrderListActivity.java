@@ -117,7 +117,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 					getUpdata();
 				}else{
 					// The counter is advanced before the request so that it asks for the next
-					// page.
+					// page; a failed request takes it back.
 					page ++ ;
 					getUnpayDataMore(false);
 				}
@@ -217,7 +217,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 				
 				@Override
 				public void onFail(Throwable throwable) {
-					
+					page --;
+					onRefreshUnpayComplete();
 				}
 
 				
@@ -251,7 +252,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 
 				@Override
 				public void onFail(Throwable throwable) {
-					
+					payPage --;
+					onRefreshPayComplete();
 				}
 			};
 			OrderNetworkUtil.getOrderList(this, 1, payPage, successUnPay);
@@ -315,7 +317,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 			
 			@Override
 			public void onFail(Throwable throwable) {
-				
+				ll_payed.removeAllViews();
+				ll_payed.addView(order_pay_nothing);
 			}
 		};
 		

@@ -513,7 +513,8 @@ public class OrderNetworkUtil {
 	}
 
 	/**
-	 * isPaid and page go out as integers. Only "ok" replies reach sucessFrom.
+	 * isPaid and page go out as integers. Only "ok" replies reach sucessFrom.onSuccess; a network
+	 * failure reaches its onFail, and a toast says so.
 	 */
 	public static void getOrderList(final Activity context, int isPaid, int page, final SucessFromServer sucessFrom) {
 
@@ -550,7 +551,8 @@ public class OrderNetworkUtil {
 
 			@Override
 			public void onFail(Throwable throwable) {
-
+				sucessFrom.onFail(throwable);
+				CommonFuction.showToast(context, "网络连接失败，请稍后再试");
 			}
 		};
 

@@ -27,6 +27,7 @@ import com.soldalin.mpa.R;
 import com.soldalin.mpa.SignIn;
 import com.soldalin.mpa.Wait;
 import com.soldalin.mpa.Im.AliImEvent;
+import com.soldalin.mpa.app.Globle;
 import com.soldalin.mpa.app.MPAApplication;
 import com.soldalin.mpa.app.UserInfo;
 import com.soldalin.mpa.wxapi.WXPayEntryActivity;
@@ -263,6 +264,7 @@ public class PrintOrdersTest {
 				.findViewById(R.id.lv_order_detail);
 		Wait.until(() -> unpaid.getRefreshableView().getAdapter() != null
 				&& unpaid.getRefreshableView().getAdapter().getCount() == 10 + 2);
+		failedPullUp(unpaid); // the next pull-up still asks for the second page
 		pullUp(unpaid);
 		Wait.until(() -> unpaid.getRefreshableView().getAdapter().getCount() == 12 + 2);
 		assertEquals("没有更多订单了", ShadowToast.getTextOfLatestToast());
@@ -291,6 +293,29 @@ public class PrintOrdersTest {
 		list.findViewById(R.id.tv_back_home).performClick();
 		assertTrue(other.isFinishing());
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "h3000dp")
+	public void paidListPullUpAfterAFailedOneBringsTheNextPage() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			Payments.markPaid(server, order());
+		}
+		final OrderListActivity list = start(OrderListActivity.class, new Intent(app, OrderListActivity.class));
+		Wait.until(() -> list.findViewById(R.id.lv_order_detail) != null && answered());
+		final PullToRefreshListView paid = (PullToRefreshListView) list.findViewById(R.id.lv_order_detail);
+		assertEquals(10 + 2, paid.getRefreshableView().getAdapter().getCount());
+		failedPullUp(paid);
+		pullUp(paid);
+		Wait.until(() -> paid.getRefreshableView().getAdapter().getCount() == 11 + 2);
+	}
+
+	/** Pulls up while nothing answers at the app's server: the list stops refreshing. */
+	private void failedPullUp(final PullToRefreshListView v) {
+		Globle.Url = "http://127.0.0.1:1";
+		pullUp(v);
+		Wait.until(() -> !v.isRefreshing() && answered());
+		Globle.Url = server.url();
 	}
 
 	@Test
