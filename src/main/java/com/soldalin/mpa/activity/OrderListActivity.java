@@ -549,5 +549,10 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		MPAApplication.activities.remove(this);
+		super.onDestroy();
+	}
 
 }

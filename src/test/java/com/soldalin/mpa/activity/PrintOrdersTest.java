@@ -293,6 +293,8 @@ public class PrintOrdersTest {
 		list.findViewById(R.id.tv_back_home).performClick();
 		assertTrue(other.isFinishing());
 		assertTrue(list.isFinishing());
+		shown.pause().stop().destroy();
+		assertFalse(MPAApplication.activities.contains(list)); // a closed list is not kept
 	}
 
 	@Test
