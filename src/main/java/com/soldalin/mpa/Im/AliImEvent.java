@@ -151,9 +151,10 @@ public class AliImEvent {
 				@Override
 				public void onSuccess(Object... arg0) {
 					isLogin = true;
-					isResponse = true; // 登陆成功
 
-					if (dialog.isShowing()) {
+					// 10秒超时之前回复（对话框显示之前也算）
+					if (!isResponse) {
+						isResponse = true; // 登陆成功
 						dialog.dismiss();
 						// 打开通讯
 
@@ -178,8 +179,8 @@ public class AliImEvent {
 					// info:错误描述
 
 					isLogin = false;
-					isResponse = true; // 响应回来了
-					if (dialog.isShowing()) {
+					if (!isResponse) {
+						isResponse = true; // 响应回来了
 						dialog.dismiss();
 						Toast.makeText(mContext, "无法联系在线客服，请联系微信客服",Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(mContext,ConsultActivity.class);
@@ -213,6 +214,7 @@ public class AliImEvent {
 			@Override
 			public void run() {
 				if (dialog.isShowing()) {
+					isResponse = true; // 超时，之后的回复不再处理
 					dialog.dismiss();
 					Toast.makeText(mContext, "无法联系在线客服，请联系微信客服",
 							Toast.LENGTH_SHORT).show();
