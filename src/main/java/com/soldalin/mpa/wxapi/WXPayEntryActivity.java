@@ -60,6 +60,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				finish();
 				break;
 			default:
+				// Any other error code (such as a failed send or denied rights) is unpaid as well.
+				intent = new Intent(WXPayEntryActivity.this,OrderCompleteActivity.class);
+				intent.putExtra("success",false);
+				startActivity(intent);
+				finish();
 				break;
 			}
 
