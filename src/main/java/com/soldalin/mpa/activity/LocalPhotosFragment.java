@@ -240,7 +240,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
             @Override
             public void onClick(View v) {
                 // Back in employ mode clears all mode flags, restores the make/delete buttons and
-                // the frame layout, and unmarks every item.
+                // the frame layout, unmarks every item and drops the selection.
                 if (MPAApplication.isEmployToLocal) {
 
                     MPAApplication.isEmployToLocal = false;
@@ -265,6 +265,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
                         gridItem.isSelected = false;
 
                     }
+                    selectList.clear();
 
                     stickyGridAdapter.notifyDataSetChanged();
 

@@ -370,8 +370,8 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
             cache.displayBmp(holder.mImageView, thumbnailPath, imagePath, callback);
     		
             // Holding a cell while not in select mode enters it. Every item is reset to unpicked,
-            // the selection is cleared, and then the pressed item is picked. The handler returns
-            // false, so the long press is not reported as consumed.
+            // the selection is cleared, and then the pressed item is picked. That long press is
+            // consumed, so the click does not also fire on release and unpick the item.
             holder.mImageView.setOnLongClickListener(new OnLongClickListener() {
 				
  				@Override
@@ -418,6 +418,7 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
 								dateMap.put(list.get(position).getTime(), true);
 								notifyDataSetChanged();
 							}
+							return true;
 						}
 					
 					return false;

@@ -6,26 +6,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.soldalin.mpa.Media;
 import com.soldalin.mpa.R;
+import com.soldalin.mpa.activity.EmployActivity;
 import com.soldalin.mpa.activity.LocalPhotosFragment;
 import com.soldalin.mpa.activity.MainActivity;
+import com.soldalin.mpa.model.GridItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -83,7 +90,8 @@ public class LocalPhotosTest {
 		String b = Media.image("DCIM/b.jpg", DAY1 + 30);
 		String gif = Media.image("DCIM/c.gif", DAY1);
 		String d = Media.image("Pictures/d.jpg", DAY2);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = home.get();
 		main.findViewById(R.id.ll_local).performClick();
 		idle();
 		LocalPhotosFragment f = main.getLocalPhotosFragment();
@@ -135,5 +143,30 @@ public class LocalPhotosTest {
 			folders.add(((TextView) row).getText() + " " + count.getText());
 		}
 		assertEquals(java.util.Arrays.asList("Pictures 1", "DCIM 1"), folders);
+
+		// out of select mode, a long press picks the pressed photo; its release does not unpick it
+		((ViewPager) f.getView().findViewById(R.id.photo_manager_vpag)).setCurrentItem(0);
+		f.getEdit().performClick();
+		assertEquals("编辑", f.getEdit().getText().toString());
+		idle();
+		View c = cell(grid, d);
+		long t = SystemClock.uptimeMillis();
+		c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		c.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
+		assertEquals("照片(1)", title.getText().toString());
+		f.getEdit().performClick();
+		// a pick for a template, dropped by back, is not made into an album later
+		home.pause().stop();
+		Robolectric.buildActivity(EmployActivity.class, new Intent().putExtra("employImage", new ArrayList<GridItem>()))
+				.setup().get().findViewById(R.id.employ_tv_change).performClick();
+		home.restart().resume();
+		cell(grid, d).performClick();
+		f.getView().findViewById(R.id.iv_back).performClick();
+		main.findViewById(R.id.ll_music).performClick();
+		main.findViewById(R.id.ll_music_make).performClick();
+		main.findViewById(R.id.tv_make).performClick();
+		assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 	}
 }
