@@ -65,8 +65,8 @@ public class PhotoFloderItemActivity extends Activity implements OnClickListener
     private TextView tv_delete;
     private TextView tv_print;
     /**
-     * Static, so it is shared by every instance. onStop and onResume reset it so that each visible
-     * screen starts out of edit mode.
+     * Static, so it is shared by every instance. onStop resets it, and onResume sets it to whether
+     * this screen's edit popup is showing, so each visible screen keeps its own edit mode.
      */
     public static boolean edit_token = false;
     private static final int grideViewColumn = 4;
@@ -229,7 +229,7 @@ public class PhotoFloderItemActivity extends Activity implements OnClickListener
 
     @Override
     protected void onResume() {
-        edit_token = false;
+        edit_token = popupWindow.isShowing();
         super.onResume();
     }
 

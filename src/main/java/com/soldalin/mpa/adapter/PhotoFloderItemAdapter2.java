@@ -136,7 +136,7 @@ public class PhotoFloderItemAdapter2 extends
             // and removing 5 first leaves index 2 pointing at the same file.
             imageStrList.remove(position);
             position = position == LAST_POSITION && getItemCount() > 0 ? getItemCount() - 1 : position;
-            if (position > LAST_POSITION && position < getItemCount()) {
+            if (position > LAST_POSITION && position <= getItemCount()) {
 
                 Log.i("removeAllSelect", "++++++++removeAllSelect++" + position);
                 notifyItemRemoved(position);
@@ -218,8 +218,8 @@ public class PhotoFloderItemAdapter2 extends
                         Toast.makeText(context, "浏览图片", Toast.LENGTH_SHORT).show();
                         //浏览图片
                         Intent photoIntent = new Intent(context, BrowsePhotoActivity.class);
-                        // This is the position captured at bind time, not holder.getPosition().
-                        photoIntent.putExtra("position", position);
+                        // Current position: rows shifted by a removal above are not rebound.
+                        photoIntent.putExtra("position", holder.getPosition());
                         photoIntent.putExtra("FromPhotoActivityDri", imageDir);
                         // The cast needs the list passed to the constructor to be an ArrayList at
                         // runtime, otherwise it throws ClassCastException.

@@ -123,8 +123,7 @@ public class FolderTest {
 			}
 		});
 		assertEquals(3, cells(f).size());
-		// the grid shows the folder's pictures, each once: ticking every cell (the bar still shows) makes with all of them
-		f.findViewById(R.id.iv_title).performClick();
+		// the grid shows the folder's pictures, each once: ticking every cell (still in edit mode) makes with all of them
 		for (View cell : cells(f).subList(1, 3)) {
 			cell.performClick();
 		}
@@ -156,5 +155,29 @@ public class FolderTest {
 		shadowOf(main).receiveResult(open, 114, shadowOf(f).getResultIntent());
 		home.resume();
 		assertEquals(Arrays.asList("DCIM"), names(main));
+	}
+
+	@Test
+	public void editModeOutlivesLeavingAndShiftedRowsOpenTheirPicture() {
+		LocalPhotosTest.start();
+		String x = null;
+		for (String n : new String[] {"a", "b", "c", "d", "e"}) {
+			x = Media.image("DCIM/" + n + ".jpg", LocalPhotosTest.DAY1);
+		}
+		open = new Intent().putExtra("ImageFloderModel", new File(x).getParent());
+		ActivityController<PhotoFloderItemActivity> screen = folder();
+		PhotoFloderItemActivity f = screen.get();
+		cells(f).get(1).performLongClick();
+		bar(R.id.tv_delete).performClick();
+		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+		assertEquals(5, cells(f).size());
+		// leaving the app and coming back keeps edit mode: back ends it
+		screen.pause().stop().restart().resume();
+		f.onBackPressed();
+		assertFalse(f.isFinishing());
+		assertEquals("编辑", ((android.widget.TextView) f.findViewById(R.id.iv_title)).getText().toString());
+		// a row shifted by the delete opens the viewer at its own picture
+		cells(f).get(2).performClick();
+		assertEquals("2/4", BrowsePhotoTest.index(BrowsePhotoTest.browse(shadowOf(f).getNextStartedActivityForResult().intent)));
 	}
 }
