@@ -564,8 +564,8 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
                 return;
             }
 
-            // hh is the 12-hour hour field, so a shot at 20:05:09 gets the time part _080509.
-            String name = new DateFormat().format("yyyyMMdd_hhmmss",
+            // HH is the 24-hour hour field, so a shot at 20:05:09 gets the time part _200509.
+            String name = new DateFormat().format("yyyyMMdd_HHmmss",
                     Calendar.getInstance(Locale.CHINA))
                     + ".jpg";
             Toast.makeText(context, name, Toast.LENGTH_LONG).show();
@@ -588,6 +588,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
             } finally {
                 // The stream is null when opening the file failed, so there is nothing to flush or
                 // close.

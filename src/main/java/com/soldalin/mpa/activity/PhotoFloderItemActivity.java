@@ -228,6 +228,13 @@ public class PhotoFloderItemActivity extends Activity implements OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        // Make, print, a folder delete and back can finish with the edit popup still shown.
+        popupWindow.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         edit_token = popupWindow.isShowing();
         super.onResume();

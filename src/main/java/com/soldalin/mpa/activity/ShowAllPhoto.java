@@ -243,4 +243,10 @@ public class ShowAllPhoto extends Activity {
 		isShowOkBt();
 		super.onRestart();
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
 }

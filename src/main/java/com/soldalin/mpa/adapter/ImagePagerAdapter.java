@@ -36,7 +36,7 @@ public class ImagePagerAdapter<T> extends PagerAdapter {
     private LinearLayout ll_headview;
     private Context context;
     private BitmapCache bitmapCache;
-	private static String str_or_gride=null;
+	private String str_or_gride=null;
 	private LinearLayout llroot;
 	private TextView tvBack;
 	private boolean isTouch;

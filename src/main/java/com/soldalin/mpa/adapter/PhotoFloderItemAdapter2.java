@@ -142,7 +142,7 @@ public class PhotoFloderItemAdapter2 extends
                 notifyItemRemoved(position);
             }
         }
-        notifyItemRangeChanged(MIMPosition, MAXPosition);
+        notifyItemRangeChanged(MIMPosition, MAXPosition - MIMPosition + 1);
         // Paths and positions are cleared together so the two lists stay in step.
         item_selter.clear();
         position_selter.clear();
