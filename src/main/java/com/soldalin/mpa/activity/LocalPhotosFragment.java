@@ -240,7 +240,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
             @Override
             public void onClick(View v) {
                 // Back in employ mode clears all mode flags, restores the make/delete buttons and
-                // the frame layout, and unmarks every item.
+                // the frame layout, unmarks every item and drops the selection.
                 if (MPAApplication.isEmployToLocal) {
 
                     MPAApplication.isEmployToLocal = false;
@@ -265,6 +265,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
                         gridItem.isSelected = false;
 
                     }
+                    selectList.clear();
 
                     stickyGridAdapter.notifyDataSetChanged();
 
@@ -563,8 +564,8 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
                 return;
             }
 
-            // hh is the 12-hour hour field, so a shot at 20:05:09 gets the time part _080509.
-            String name = new DateFormat().format("yyyyMMdd_hhmmss",
+            // HH is the 24-hour hour field, so a shot at 20:05:09 gets the time part _200509.
+            String name = new DateFormat().format("yyyyMMdd_HHmmss",
                     Calendar.getInstance(Locale.CHINA))
                     + ".jpg";
             Toast.makeText(context, name, Toast.LENGTH_LONG).show();
@@ -587,6 +588,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
             } finally {
                 // The stream is null when opening the file failed, so there is nothing to flush or
                 // close.
