@@ -673,6 +673,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				localPhotosFragment.getTitle().setText("照片");
 				localPhotosFragment.hide();
 				localPhotosFragment.hidePick();
+				localPhotosFragment.clearList();
 				return false;
 			}else {
 				// Unless a branch returns, control falls through to the isSkip checks below. After

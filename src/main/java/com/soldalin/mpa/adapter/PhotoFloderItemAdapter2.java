@@ -241,6 +241,9 @@ public class PhotoFloderItemAdapter2 extends
                 // the same way a tap does in edit mode.
                 PhotoFloderItemActivity.edit_token = true;
                 photoFloderItemActivity.showPopupWindow();
+                if (holder.getPosition() == 0) {
+                    return true; // the add-photo tile is no picture to pick
+                }
                 if (item_selter.contains(imageDir + "/" + item)) {
                     //该图片已经被选中。点击后取消选中
                     item_selter.remove(imageDir + "/" + item);

@@ -167,6 +167,7 @@ public class FolderTest {
 		open = new Intent().putExtra("ImageFloderModel", new File(x).getParent());
 		ActivityController<PhotoFloderItemActivity> screen = folder();
 		PhotoFloderItemActivity f = screen.get();
+		cells(f).get(0).performLongClick(); // the add tile is not picked
 		cells(f).get(1).performLongClick();
 		bar(R.id.tv_delete).performClick();
 		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);

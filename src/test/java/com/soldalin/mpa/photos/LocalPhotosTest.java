@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,16 +158,23 @@ public class LocalPhotosTest {
 		idle();
 		assertEquals("照片(1)", title.getText().toString());
 		f.getEdit().performClick();
-		// a pick for a template, dropped by back, is not made into an album later
-		home.pause().stop();
-		Robolectric.buildActivity(EmployActivity.class, new Intent().putExtra("employImage", new ArrayList<GridItem>()))
-				.setup().get().findViewById(R.id.employ_tv_change).performClick();
-		home.restart().resume();
-		cell(grid, d).performClick();
-		f.getView().findViewById(R.id.iv_back).performClick();
-		main.findViewById(R.id.ll_music).performClick();
-		main.findViewById(R.id.ll_music_make).performClick();
-		main.findViewById(R.id.tv_make).performClick();
-		assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+		// a pick for a template, dropped by back (the title's, then the key), is not made into an album later
+		for (boolean key : new boolean[] {false, true}) {
+			home.pause().stop();
+			Robolectric.buildActivity(EmployActivity.class, new Intent().putExtra("employImage", new ArrayList<GridItem>()))
+					.setup().get().findViewById(R.id.employ_tv_change).performClick();
+			home.restart().resume();
+			cell(grid, d).performClick();
+			if (key) {
+				main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			} else {
+				f.getView().findViewById(R.id.iv_back).performClick();
+			}
+			ShadowToast.reset();
+			main.findViewById(R.id.ll_music).performClick();
+			main.findViewById(R.id.ll_music_make).performClick();
+			main.findViewById(R.id.tv_make).performClick();
+			assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
