@@ -23,7 +23,6 @@ import com.soldalin.mpa.util.DialogUtils;
 import com.soldalin.mpa.util.Interface;
 import com.soldalin.mpa.util.NetworkUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -117,14 +116,14 @@ public class PrintListViewAdapter extends BaseAdapter {
 		printHolder.iv_print_edit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent2 = new Intent(context, PlaceModifyActivity.class);
-				intent2.putExtra("step", 3);
-				intent2.putExtra("position", position);
-				intent2.putExtra("datamodel", (Serializable) secondDadaList
+				Intent editIntent = new Intent(context, PlaceModifyActivity.class);
+				editIntent.putExtra("step", 3);
+				editIntent.putExtra("position", position);
+				editIntent.putExtra("datamodel", secondDadaList
 						.get(position));
 				// Both edit paths send step 3, the row position and the model under request code
 				// 103, so one result branch handles both.
-				context.startActivityForResult(intent2, 103);
+				context.startActivityForResult(editIntent, 103);
 			}
 		});
 		// 切换选中的地址
@@ -169,13 +168,13 @@ public class PrintListViewAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent2 = new Intent(context,
+						Intent editIntent = new Intent(context,
 								PlaceModifyActivity.class);
-						intent2.putExtra("step", 3);
-						intent2.putExtra("position", position);
-						intent2.putExtra("datamodel",
-								(Serializable) secondDadaList.get(position));
-						context.startActivityForResult(intent2, 103);
+						editIntent.putExtra("step", 3);
+						editIntent.putExtra("position", position);
+						editIntent.putExtra("datamodel",
+								secondDadaList.get(position));
+						context.startActivityForResult(editIntent, 103);
 						createDialog.dismiss();
 					}
 				});
