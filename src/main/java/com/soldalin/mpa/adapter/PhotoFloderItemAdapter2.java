@@ -265,11 +265,10 @@ public class PhotoFloderItemAdapter2 extends
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // 加载item View
         View view = LayoutInflater.from(context).inflate(R.layout.grid_item, viewGroup, false);
-        MyViewHolder v = new MyViewHolder(view);
-        return v;
+        return new MyViewHolder(view);
     }
 
     @Override

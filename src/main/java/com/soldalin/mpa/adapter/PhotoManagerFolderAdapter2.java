@@ -67,11 +67,10 @@ public class PhotoManagerFolderAdapter2 extends
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // 加载item View
         View view = LayoutInflater.from(context).inflate(R.layout.item_photo_floder, viewGroup, false);
-        MyViewHolder v = new MyViewHolder(view);
-        return v;
+        return new MyViewHolder(view);
     }
 
     @Override
