@@ -46,7 +46,6 @@ import com.soldalin.mpa.R;
 import com.soldalin.mpa.activity.BrowsePhotoActivity;
 import com.soldalin.mpa.activity.LocalPhotosFragment;
 import com.soldalin.mpa.activity.MainActivity;
-import com.soldalin.mpa.app.Globle;
 import com.soldalin.mpa.app.MPAApplication;
 import com.soldalin.mpa.logic.MianLogic;
 import com.soldalin.mpa.logic.PhotoManagerPageChangeListener;
@@ -101,7 +100,6 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
 	@Override
 	public void onPageSelected(int position) {
 		if (position==0) {
-			MainActivity context2 = (MainActivity) context;
 			MainActivity.photo_or_depot = false;
 			photo_or_depot_edit=true;
 			((MainActivity) StickyGridAdapter.this.context).getRelativeLayout().setVisibility(View.VISIBLE);
@@ -322,7 +320,7 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
 				return;
 			}
 			String url = (String) params[0];
-			if (url != null && url.equals((String) imageView.getTag())) {
+			if (url != null && url.equals(imageView.getTag())) {
 				imageView.setImageBitmap(bitmap);
 			}
 		}
@@ -491,7 +489,6 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
 					//如果不是编辑状态，跳转到播放界面
 					System.out.println("_____44444");
 					selectList.remove(list.get(position));
-					String pic_id_text = Globle.DynamicShareUrl + "/index/index/play/cid/" + list.get(position).imageId; 
 					Intent intent = new Intent(context, BrowsePhotoActivity.class);
 					intent.putExtra("position",list.get(position).imagePosition);
 					intent.putExtra("imagePath",list.get(position).getPath());
@@ -505,7 +502,6 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
               edit.setOnClickListener(new OnClickListener() {
   				@Override
   				public void onClick(View v) {
-  					MainActivity mView = (MainActivity)context;
   					Log.i("editClick", "+++photo_or_depot+++"+MainActivity.photo_or_depot +"++++"+StickyGridAdapter.photo_or_depot_edit);
   					// A pending depot flag from the activity forces the depot branch, which shows
   					// the folder menu instead of toggling select mode.
@@ -825,7 +821,7 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
 			imagePathList.add(selectList.get(i).getPath());
 		}
 		 int length = imagePathList.size();
-		 String[] imageArray = (String[])imagePathList.toArray(new String[length]);
+		 String[] imageArray = imagePathList.toArray(new String[length]);
 		 	oks.setImageArray(imageArray);
 	      oks.setDialogMode();
 	    oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo());
