@@ -181,7 +181,7 @@ public class MineCardSetGVAdapter extends BaseAdapter {
 		
 		// The holder is copied to a final local so the listeners can capture it. Listeners are
 		// re-set on every bind so a recycled view always acts on its current position.
-		final Viewholder viewholder1 = viewholder;
+		final Viewholder holder = viewholder;
 		viewholder.imageViewMore.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -190,12 +190,12 @@ public class MineCardSetGVAdapter extends BaseAdapter {
 				// If the panel is hidden, it is shown and the model's showOP becomes true. If it
 				// is visible, only the model flag is cleared, and the panel itself stays until
 				// hiddenOPView runs.
-				if(viewholder1.linearLayoutOp.getVisibility() == View.VISIBLE){
+				if(holder.linearLayoutOp.getVisibility() == View.VISIBLE){
 					isShowops = true;
 				}
-				if(viewholder1.linearLayoutOp.getVisibility() == View.GONE){
+				if(holder.linearLayoutOp.getVisibility() == View.GONE){
 					if(!isShowops){
-					viewholder1.linearLayoutOp.setVisibility(View.VISIBLE);
+					holder.linearLayoutOp.setVisibility(View.VISIBLE);
 					cardSetModels.get(position).setShowOP(true);
 					}
 				}else{
@@ -203,7 +203,7 @@ public class MineCardSetGVAdapter extends BaseAdapter {
 				}
 				// The holder and position are remembered so hiddenOPView can close this panel
 				// later. Only the most recently tapped item is tracked.
-				viewholderNeedHidden = viewholder1;
+				viewholderNeedHidden = holder;
 				positionNeedHidden = position;
 				
 				CommonFuction.getUrls(context);
@@ -218,8 +218,7 @@ public class MineCardSetGVAdapter extends BaseAdapter {
 				intent.putExtra("From", "Display");
 				intent.putExtra("shareUrl", shareUrl);
 				intent.putExtra("Title", cardSetModels.get(position).getTitle());
-				String imgUrls = cardSetModels.get(position).getIndex_img();
-				intent.putExtra("ImgUrl", imgUrls);
+				intent.putExtra("ImgUrl", cardSetModels.get(position).getIndex_img());
 				// Request code 1001 comes back to the activity's onActivityResult, not to this
 				// adapter.
 				context.startActivityForResult(intent, 1001);
@@ -245,8 +244,7 @@ public class MineCardSetGVAdapter extends BaseAdapter {
 				intent.putExtra("From", "Display");
 				intent.putExtra("shareUrl", shareUrl);
 				intent.putExtra("Title", cardSetModels.get(position).getTitle());
-				String imgUrls = cardSetModels.get(position).getIndex_img();
-				intent.putExtra("ImgUrl", imgUrls);
+				intent.putExtra("ImgUrl", cardSetModels.get(position).getIndex_img());
 				context.startActivityForResult(intent, 1001);
 				System.out.println(shareUrl+"^^^^^^^"+Globle.DynamicUrl+"/index/api/edit?cid="
 						+ cardSetModels.get(position).getCid()
