@@ -65,7 +65,7 @@ public class AliImEvent {
 	 * 登陆阿里接口
 	 */
 	public void ImConnect(String userId, String passWord) {
-		mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userId, "");
+		mIMKit = YWAPI.getIMKitInstance(userId, "");
 		this.mUserId = userId;
 		this.mPassWord = passWord;
 
