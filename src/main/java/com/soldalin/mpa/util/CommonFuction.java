@@ -80,7 +80,7 @@ public class CommonFuction {
     }
 
     public static SharedPreferences getSharedPreferences() {
-        return MPAApplication.instance.getSharedPreferences("MPASP", Context.MODE_PRIVATE);
+        return MPAApplication.instance.getSharedPreferences(Globle.SPNAME, Context.MODE_PRIVATE);
     }
     public static void showToast(Context context, String s) {
         Toast.makeText(context, s, 1000).show();
