@@ -107,7 +107,7 @@ public class SharedPreferencesUtil {
         if (allContent != null) {
             for (Map.Entry<String, ?> entry : allContent.entrySet()) {
                 strDir.add((String)entry.getValue());
-                Log.i("mySharedPreferences", "++++strDir"+(String)entry.getValue());
+                Log.i("mySharedPreferences", "++++strDir"+entry.getValue());
 
             }
             return strDir;
