@@ -54,7 +54,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,IW
 	
 	private static final String WXAppID="YOUR_WX_APP_ID";//在微信开发者平台上注册的应用ID
 	private static final String AppSecret="YOUR_WX_APP_SECRET";
-	private String requestCode;
+	private String authCode;
 	private Dialog dialog;
 	private Integer version=null;
 	@Override
@@ -163,7 +163,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,IW
 	public void onResp(BaseResp resp) {
 		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {//发送成功
 			try {
-				requestCode = ((SendAuth.Resp)resp).code;
+				authCode = ((SendAuth.Resp)resp).code;
 			} catch (Exception e) {
 				finish();
 				return;
@@ -172,14 +172,14 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,IW
 			if (!dialog.isShowing()) {
 				dialog.show();
 			}
-			getUnionId(requestCode);
+			getUnionId(authCode);
 		}else {
 			finish();
 		}
 	}
 	//获得unionId
-	private void getUnionId(String requestCode){
-		String Url = Globle.WXApiUrl + "/sns/oauth2/access_token?appid="+WXAppID+"&secret="+AppSecret+"&code="+requestCode+"&grant_type=authorization_code";
+	private void getUnionId(String authCode){
+		String Url = Globle.WXApiUrl + "/sns/oauth2/access_token?appid="+WXAppID+"&secret="+AppSecret+"&code="+authCode+"&grant_type=authorization_code";
 		Interface.GetDataFromServer getDataFromServer = new Interface.GetDataFromServer() {
 			
 			@Override
@@ -277,8 +277,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,IW
 					SharedPreferences sharedPreferences = CommonFuction.getSharedPreferences();
 					sharedPreferences.edit().putString(Globle.UID,UserInfo.MYUID).commit();
 					CommonFuction.getUserToke(UserInfo.MYUID);
-					String token = UserInfo.TOKEN;
-					registerOpenIm(token);
+					registerOpenIm(UserInfo.TOKEN);
 
 					// 跳转到主页面
 					Intent intent = new Intent(WXEntryActivity.this, MainActivity.class);
