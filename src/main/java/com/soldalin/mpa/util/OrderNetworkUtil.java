@@ -142,10 +142,10 @@ public class OrderNetworkUtil {
 	public static void getAdressList(final Activity context,
 			final SucessFromServer sucessFrom, ListView lv_message,
 			LinearLayout ll_nothing) {
-		RequestParams params2 = new RequestParams();
-		params2.put("token", UserInfo.TOKEN);
+		RequestParams params = new RequestParams();
+		params.put("token", UserInfo.TOKEN);
 
-		GetDataFromServer getDataFromServer2 = new GetDataFromServer() {
+		GetDataFromServer getDataFromServer = new GetDataFromServer() {
 
 			@Override
 			public void onSuccess(String jsonInfo) {
@@ -165,7 +165,7 @@ public class OrderNetworkUtil {
 		};
 
 		NetworkUtil.getToServer1(context, Globle.Url
-				+ "/index/api/getAddressList?", params2, getDataFromServer2,
+				+ "/index/api/getAddressList?", params, getDataFromServer,
 				CommonFuction.createDialog(context), Globle.TimteOut,
 				lv_message, ll_nothing);
 	}
@@ -175,10 +175,10 @@ public class OrderNetworkUtil {
 	 */
 	public static void getCustomerService(final Activity context,
 			final SucessFromServer sucessFrom) {
-		RequestParams params2 = new RequestParams();
-		params2.put("token", UserInfo.TOKEN);
+		RequestParams params = new RequestParams();
+		params.put("token", UserInfo.TOKEN);
 
-		GetDataFromServer getDataFromServer2 = new GetDataFromServer() {
+		GetDataFromServer getDataFromServer = new GetDataFromServer() {
 
 			@Override
 			public void onSuccess(String jsonInfo) {
@@ -198,16 +198,16 @@ public class OrderNetworkUtil {
 		};
 
 		NetworkUtil.getToServer(context, Globle.Url
-				+ "/index/api/getCustomerService?", params2, getDataFromServer2,
+				+ "/index/api/getCustomerService?", params, getDataFromServer,
 				CommonFuction.createDialog(context), Globle.TimteOut);
 	}
 	
 	public static void getBannerData(final Activity context,
 			final SucessFromServer sucessFrom) {
-		RequestParams params2 = new RequestParams();
-		params2.put("token", UserInfo.TOKEN);
+		RequestParams params = new RequestParams();
+		params.put("token", UserInfo.TOKEN);
 
-		GetDataFromServer getDataFromServer2 = new GetDataFromServer() {
+		GetDataFromServer getDataFromServer = new GetDataFromServer() {
 
 			@Override
 			public void onSuccess(String jsonInfo) {
@@ -227,16 +227,16 @@ public class OrderNetworkUtil {
 		};
 
 		NetworkUtil.getToServer(context, Globle.Url
-				+ "/index/api/getBannerData?", params2, getDataFromServer2,
+				+ "/index/api/getBannerData?", params, getDataFromServer,
 				CommonFuction.createDialog(context), Globle.TimteOut);
 	}
 	
 	public static void getIndexBannerData(final Activity context,
 			final SucessFromServer sucessFrom) {
-		RequestParams params2 = new RequestParams();
-		params2.put("token", UserInfo.TOKEN);
+		RequestParams params = new RequestParams();
+		params.put("token", UserInfo.TOKEN);
 
-		GetDataFromServer getDataFromServer2 = new GetDataFromServer() {
+		GetDataFromServer getDataFromServer = new GetDataFromServer() {
 
 			@Override
 			public void onSuccess(String jsonInfo) {
@@ -256,7 +256,7 @@ public class OrderNetworkUtil {
 		};
 
 		NetworkUtil.getToServer(context, Globle.Url
-				+ "/index/api/getIndexBannerData?", params2, getDataFromServer2,
+				+ "/index/api/getIndexBannerData?", params, getDataFromServer,
 				CommonFuction.createDialog(context), Globle.TimteOut);
 	}
 
