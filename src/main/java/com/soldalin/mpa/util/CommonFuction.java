@@ -53,16 +53,16 @@ public class CommonFuction {
         return isWidth ? metric.widthPixels : metric.heightPixels;
     }
 
-    public static void initPullToRefreshCrideview(PullToRefreshGridView pullToRefreshScrollView) {
-        pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
-        pullToRefreshScrollView.getLoadingLayoutProxy(true, false)
+    public static void initPullToRefreshCrideview(PullToRefreshGridView pullToRefreshGridView) {
+        pullToRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
+        pullToRefreshGridView.getLoadingLayoutProxy(true, false)
                 .setPullLabel("下拉刷新");
-        pullToRefreshScrollView.getLoadingLayoutProxy(true, false)
+        pullToRefreshGridView.getLoadingLayoutProxy(true, false)
                 .setRefreshingLabel("正在刷新…");
-        pullToRefreshScrollView.getLoadingLayoutProxy(true, false)
+        pullToRefreshGridView.getLoadingLayoutProxy(true, false)
                 .setReleaseLabel("放开刷新");
 
-        pullToRefreshScrollView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载更多");
+        pullToRefreshGridView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载更多");
     }
 
     // 打log的
@@ -166,12 +166,12 @@ public class CommonFuction {
     /**
      * 得到自定义的dialog
      */
-    public static Dialog createDialog(Activity context, View v, int position) {
+    public static Dialog createDialog(Activity context, View v, int gravity) {
         Dialog loadMydialog = new Dialog(context, R.style.CustomProgressDialog);
         loadMydialog.setContentView(v);
         Window window = loadMydialog.getWindow();
-        window.setGravity(position);// 设置显示位置
-        if (position == Gravity.BOTTOM) {// 底部显示弹出
+        window.setGravity(gravity);// 设置显示位置
+        if (gravity == Gravity.BOTTOM) {// 底部显示弹出
             window.setWindowAnimations(R.style.dialog_ytranslate);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = getWindowSize(context, true);
@@ -184,11 +184,11 @@ public class CommonFuction {
     /**
      * 得到全屏的dialog
      */
-    public static Dialog createFullDialog(Activity context, View v, int position) {
+    public static Dialog createFullDialog(Activity context, View v, int gravity) {
         Dialog loadMydialog = new Dialog(context, R.style.CustomProgressDialog);
         loadMydialog.setContentView(v);
         Window window = loadMydialog.getWindow();
-        window.setGravity(position);// 设置显示位置
+        window.setGravity(gravity);// 设置显示位置
 
         WindowManager m = context.getWindowManager();
         Display d = m.getDefaultDisplay(); //为获取屏幕宽、高
@@ -203,12 +203,12 @@ public class CommonFuction {
     /**
      * 得到自定义的dialog
      */
-    public static Dialog createDeleteDialog(Activity context, View v, int position) {
+    public static Dialog createDeleteDialog(Activity context, View v, int gravity) {
         Dialog loadMydialog = new Dialog(context, R.style.CustomProgressDialog);
         loadMydialog.setContentView(v);
         Window window = loadMydialog.getWindow();
-        window.setGravity(position);// 设置显示位置
-        if (position == Gravity.BOTTOM) {// 底部显示弹出
+        window.setGravity(gravity);// 设置显示位置
+        if (gravity == Gravity.BOTTOM) {// 底部显示弹出
             window.setWindowAnimations(R.style.dialog_ytranslate);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = getWindowSize(context, true);
