@@ -32,7 +32,7 @@ public class FileUtil {
 	 * 在SD卡上创建文件夹方法
 	 *
 	 */
-	public static String createSDCardDirFile(Context context,String FolderName) {
+	public static String createSDCardDirFile(Context context,String folderName) {
 		String storePath=null;
 		// 判断SD卡是否存在
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
@@ -41,14 +41,14 @@ public class FileUtil {
 			File sdcardDir = Environment.getExternalStorageDirectory();
 			// 得到一个路径，内容是sdcard的文件夹路径和名字
 			storePath = sdcardDir.getPath() + "/"
-					+ Config.FolderName + "/" + FolderName;
+					+ Config.FolderName + "/" + folderName;
 			File path = new File(storePath);
 			if (!path.exists()) {
 				// 若不存在，创建目录
 				path.mkdirs();
-				SharedPreferencesUtil.getInstance(context,Config.FolderName).editorData(FolderName,storePath);
+				SharedPreferencesUtil.getInstance(context,Config.FolderName).editorData(folderName,storePath);
 
-				Toast.makeText(context, "文件夹创建成功，存在 \n+SD卡/"+Config.FolderName+"/"+FolderName, Toast.LENGTH_SHORT)
+				Toast.makeText(context, "文件夹创建成功，存在 \n+SD卡/"+Config.FolderName+"/"+folderName, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				Toast.makeText(context, "文件夹已存在", Toast.LENGTH_SHORT)
