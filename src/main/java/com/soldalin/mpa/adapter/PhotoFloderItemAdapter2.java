@@ -57,11 +57,11 @@ public class PhotoFloderItemAdapter2 extends
         }
     }
 
-    public PhotoFloderItemAdapter2(Context context,PhotoFloderItemActivity Activity, List<String> list, String imageDir) {
+    public PhotoFloderItemAdapter2(Context context,PhotoFloderItemActivity activity, List<String> list, String imageDir) {
         this.context = context;
         this.imageDir = imageDir;
         this.imageStrList = list;
-        this.photoFloderItemActivity=Activity;
+        this.photoFloderItemActivity=activity;
         // Hands this adapter to the activity through both interfaces it implements, so the
         // activity can call back into it.
         this.photoFloderItemActivity.getPhotoMakeInf(this);
