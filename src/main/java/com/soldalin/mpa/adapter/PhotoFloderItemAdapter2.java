@@ -57,11 +57,11 @@ public class PhotoFloderItemAdapter2 extends
         }
     }
 
-    public PhotoFloderItemAdapter2(Context context,PhotoFloderItemActivity Activity, List<String> list, String imageDir) {
+    public PhotoFloderItemAdapter2(Context context,PhotoFloderItemActivity activity, List<String> list, String imageDir) {
         this.context = context;
         this.imageDir = imageDir;
         this.imageStrList = list;
-        this.photoFloderItemActivity=Activity;
+        this.photoFloderItemActivity=activity;
         // Hands this adapter to the activity through both interfaces it implements, so the
         // activity can call back into it.
         this.photoFloderItemActivity.getPhotoMakeInf(this);
@@ -265,11 +265,10 @@ public class PhotoFloderItemAdapter2 extends
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // 加载item View
         View view = LayoutInflater.from(context).inflate(R.layout.grid_item, viewGroup, false);
-        MyViewHolder v = new MyViewHolder(view);
-        return v;
+        return new MyViewHolder(view);
     }
 
     @Override
