@@ -31,7 +31,7 @@ public class BannerActivity extends Activity implements View.OnClickListener {
 	private TextView tv_music_make;
 	private RelativeLayout rl_buttom;
 	private ImageView iv_back;
-	private int potion;
+	private int position;
 	private ArrayList<BannerModel> bannerList;
 
 	@Override
@@ -40,8 +40,8 @@ public class BannerActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_banner);
 		Intent intent = getIntent();
 		if (intent.hasExtra("position")) {
-			// Without the extra, potion keeps its default of 0.
-			potion = intent.getIntExtra("position", -1);
+			// Without the extra, position keeps its default of 0.
+			position = intent.getIntExtra("position", -1);
 		}
 		wv_load = (WebView) findViewById(R.id.wv_load);
 		tv_title = (TextView) findViewById(R.id.tv_title);
@@ -87,17 +87,17 @@ public class BannerActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * potion must be a valid index into the fetched banner list.
+	 * position must be a valid index into the fetched banner list.
 	 */
 	protected void getData(BannerModel banner) {
-		wv_load.loadUrl(banner.data.banner.get(potion).url);
-		tv_title.setText(banner.data.banner.get(potion).desc);
-		System.out.println(potion + "++++" + banner.data.banner.get(potion).desc);
+		wv_load.loadUrl(banner.data.banner.get(position).url);
+		tv_title.setText(banner.data.banner.get(position).desc);
+		System.out.println(position + "++++" + banner.data.banner.get(position).desc);
 		// onClick compares these exact labels, so they must stay in step with it. Any other desc
 		// leaves the button text unchanged.
-		if (banner.data.banner.get(potion).desc.equals("音乐相册")) {
+		if (banner.data.banner.get(position).desc.equals("音乐相册")) {
 			tv_music_make.setText("立即制作");
-		} else if (banner.data.banner.get(potion).desc.equals("照片打印")) {
+		} else if (banner.data.banner.get(position).desc.equals("照片打印")) {
 			tv_music_make.setText("立即打印");
 		}
 	}
