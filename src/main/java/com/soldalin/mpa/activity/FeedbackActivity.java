@@ -45,8 +45,7 @@ public class FeedbackActivity extends Activity{
 				// Trimming makes whitespace-only content count as empty. Only the content is
 				// required; contact and nickname are sent even when empty.
 				if(content.isEmpty()){
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(FeedbackActivity.this,"内容不能为空", 0).show();
+					Toast.makeText(FeedbackActivity.this,"内容不能为空", Toast.LENGTH_SHORT).show();
 					}
 				else{
 					 RequestParams params = new RequestParams();

@@ -366,8 +366,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 		// last page came back short. For example, 10 + 10 + 4 gives 24, and 24 % 10 = 4 shows the
 		// toast. An empty last page leaves the total a multiple of ten, so no toast appears.
 		if(unpayDataList.size()%10 != 0){
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(OrderListActivity.this, "没有更多订单了", 0).show();
+			Toast.makeText(OrderListActivity.this, "没有更多订单了", Toast.LENGTH_SHORT).show();
 			orderUnpayListAdapter.notifyDataSetChanged(); 
 			lv_unpayorder_detail.onRefreshComplete();
 		}
@@ -376,7 +375,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 	public void payNoData(){
 		// Same ten-per-page rule as unpayNoData, applied to the paid list.
 		if(payDataList.size()%10 != 0){
-			Toast.makeText(OrderListActivity.this, "没有更多订单了", 0).show();
+			Toast.makeText(OrderListActivity.this, "没有更多订单了", Toast.LENGTH_SHORT).show();
 			orderPayListAdapter.notifyDataSetChanged(); 
 			lv_payorder_detail.onRefreshComplete();
 		}
