@@ -227,7 +227,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 		}
 
 		public void getPayDataMore(final boolean isUpLoad){
-			Interface.SucessFromServer successUnPay = new Interface.SucessFromServer() {
+			Interface.SucessFromServer successPay = new Interface.SucessFromServer() {
 
 				@Override
 				public void onSuccess(String jsonInfo) {
@@ -238,8 +238,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 				public void onSuccess(JSONObject jsonInfo) {
 					payList.clear();
 					Gson gson = new Gson();
-					OrderCompleteModel unpayModel = gson.fromJson(jsonInfo.toString(), OrderCompleteModel.class);
-					payList.add(unpayModel);
+					OrderCompleteModel payModel = gson.fromJson(jsonInfo.toString(), OrderCompleteModel.class);
+					payList.add(payModel);
 					if(isUpLoad){
 						payDataList.addAll(0, payList.get(0).data);
 					}else{
@@ -256,7 +256,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 					onRefreshPayComplete();
 				}
 			};
-			OrderNetworkUtil.getOrderList(this, 1, payPage, successUnPay);
+			OrderNetworkUtil.getOrderList(this, 1, payPage, successPay);
 		}
 	
 
