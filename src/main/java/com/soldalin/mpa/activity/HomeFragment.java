@@ -84,9 +84,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				.showImageOnFail(R.drawable.plugin_camera_no_pictures)
 				.cacheInMemory(true).cacheOnDisc(true).build();
 		WindowManager wm = context.getWindowManager();
-		boolean isone = Util.hasSoftKeys(wm);
+		boolean hasSoftKeys = Util.hasSoftKeys(wm);
 		// A separate layout is used on devices with on-screen navigation keys.
-		if (isone) {
+		if (hasSoftKeys) {
 			view = View.inflate(context, R.layout.home_fragment_xuni, null);
 		} else {
 			view = View.inflate(context, R.layout.home_fragment, null);
@@ -144,8 +144,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				BannerModel newBannerData = gson.fromJson(
 						mJsonObject.toString(), BannerModel.class);
 				if (!isNet) {
-					boolean isEqual = checkImage(newBannerData);
-					if (isEqual) {
+					boolean changed = checkImage(newBannerData);
+					if (changed) {
 						getData(newBannerData);
 					} else {
 						getData(newBannerData);
