@@ -115,17 +115,17 @@ public class PrintPhontoFragment extends Fragment implements View.OnClickListene
 				int imgWidth = bitmap.getWidth();
 				int imgHeight = bitmap.getHeight();
 				DisplayMetrics dm = context.getResources().getDisplayMetrics();
-				int width2 = dm.widthPixels;
+				int displayWidth = dm.widthPixels;
 				// 实例化Matrix
 				Matrix mx = new Matrix();
 				// 计算缩放比例
-				float scalew = width2 * 1.0f / imgWidth;
+				float scalew = displayWidth * 1.0f / imgWidth;
 				// 設置缩放比例
 				mx.setScale(scalew, scalew);
 				// 建立新的 bitmap，其内容是对原 bitmap 的缩放后的图
-				Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, imgWidth,
+				Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, imgWidth,
 						imgHeight, mx, true);
-				imageView.setImageBitmap(bitmap2);
+				imageView.setImageBitmap(scaledBitmap);
 			}
 		}
 	}
@@ -202,11 +202,11 @@ public class PrintPhontoFragment extends Fragment implements View.OnClickListene
 				BannerModel banner = gson.fromJson(jsonInfo.toString(),
 						BannerModel.class);
 				if (!isNet) {
-					boolean checkImage = checkImage(banner);
+					boolean changed = checkImage(banner);
 					System.out
-							.println(checkImage
+							.println(changed
 									+ "+++++++++++++++++++++++++++++++++______________printcheckImage");
-					if (checkImage) {
+					if (changed) {
 						getData(banner);
 					} else {
 						getData(banner);
