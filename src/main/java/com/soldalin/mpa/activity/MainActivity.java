@@ -115,11 +115,11 @@ public class MainActivity extends SlidingFragmentActivity {
 		try {
 			// SDK is the API level as a string, e.g. "21" parses to 21.
 			version = Integer.valueOf(Build.VERSION.SDK);
-		} catch (NumberFormatException localNumberFormatException) {
+		} catch (NumberFormatException e) {
 		}
 
 		// setNavigationBarColor exists only from API 21.
-		if (version >= 21) {
+		if (version >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			getWindow().setNavigationBarColor(getResources().getColor(R.color.status_bar_color));
 		}
