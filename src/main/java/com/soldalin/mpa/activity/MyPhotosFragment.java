@@ -195,9 +195,8 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener {
         pullToRefreshGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // State 0 is the idle state, so the toast fires once scrolling stops with the last
-                // item on screen.
-                if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
+                // The toast fires once scrolling stops with the last item on screen.
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
                     Toast.makeText(context, "已经到底了~", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -217,8 +216,8 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener {
     
 	@SuppressLint("NewApi")
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// This assumes the host activity is MainActivity; with any other host the cast fails.
 		case R.id.iv_back:
 			((MainActivity)context).getFrameLinearLayout().setVisibility(View.VISIBLE);
@@ -230,8 +229,8 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener {
 			pullToRefreshGridView.getRefreshableView().setSelection(0);
 			break;
 		case R.id.mine_mv_settings:
-			Intent secondIntent = new Intent(getActivity(), SettingActivity.class);
-			getActivity().startActivity(secondIntent);
+			Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
+			getActivity().startActivity(settingIntent);
 			break;
 		// 分享微信好友
 		case R.id.share_wxfriens:
@@ -253,7 +252,7 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener {
 		case R.id.share_copy:
 			// The content clipboard API exists from API 11. Levels up to and including 11 take the
 			// older text clipboard, and both paths store the plain share URL.
-			if (Build.VERSION.SDK_INT>11) {
+			if (Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager clipboardManager=(ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clipData=ClipData.newPlainText(null, shareUrl);
 				clipboardManager.setPrimaryClip(clipData);
@@ -275,22 +274,22 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener {
     /**
      * 转发文章到第三方
      *
-     * @param palatformNum
+     * @param platformName
      */
-    private void toShare(String palatformNum) {
+    private void toShare(String platformName) {
         // The share sheet is closed first so it does not stay open once a platform is picked.
         if (dialogshare.isShowing()) {
             dialogshare.dismiss();
         }
         CommonFuction.systemPrint(shareTitle + "-TT-" + shareUrl + "-u-" + shareImgUrl);
         OnekeyShare oks = new OnekeyShare();
-        oks.setPlatform(palatformNum);
+        oks.setPlatform(platformName);
         // Sina Weibo gets the URL as its title and a text containing both the title and the URL.
         // Every other platform gets the album title and a fixed text.
-        if (palatformNum.equals(WechatMoments.NAME)){
+        if (platformName.equals(WechatMoments.NAME)){
         	System.out.println("WechatMoments");
         	oks.setTitle(shareTitle);
-        }else if (palatformNum.equals(SinaWeibo.NAME)){
+        }else if (platformName.equals(SinaWeibo.NAME)){
         	System.out.println("SinaWeibo");
         	oks.setTitle(shareUrl);
         }else {
@@ -299,7 +298,7 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener {
         
         oks.setTitleUrl(shareUrl);
         
-        if (palatformNum.equals(SinaWeibo.NAME)){
+        if (platformName.equals(SinaWeibo.NAME)){
         	System.out.println("SinaWeibo");
         	oks.setText("我制作了一个漂亮的相册:"+shareTitle+"，点击打开看看吧！"+shareUrl);
         }else {
