@@ -246,16 +246,16 @@ public class X5CoreWebviewAtivity extends Activity implements View.OnClickListen
 
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
-			public boolean onJsAlert(WebView arg0, String arg1, String arg2,
-					JsResult arg3) {
+			public boolean onJsAlert(WebView view, String url, String message,
+					JsResult result) {
 
-				return super.onJsAlert(arg0, arg1, arg2, arg3);
+				return super.onJsAlert(view, url, message, result);
 			}
 
 			@Override
-			public void onProgressChanged(WebView arg0, int arg1) {
+			public void onProgressChanged(WebView view, int newProgress) {
 
-				super.onProgressChanged(arg0, arg1);
+				super.onProgressChanged(view, newProgress);
 			}
 		});
 	}
@@ -264,8 +264,7 @@ public class X5CoreWebviewAtivity extends Activity implements View.OnClickListen
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onClick(View v) {
-		int viewId = v.getId();
-		switch (viewId) {
+		switch (v.getId()) {
 		case R.id.h5_iv_back:
 			webView.loadData("<a></a>", "text/html", "utf-8");
 			finish();
@@ -296,7 +295,7 @@ public class X5CoreWebviewAtivity extends Activity implements View.OnClickListen
 			toShare(QZone.NAME);
 			break;
 		case R.id.share_copy:
-			if(Build.VERSION.SDK_INT > 11)
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 			{
 				ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Activity.CLIPBOARD_SERVICE);
 				 ClipData myClip = ClipData.newPlainText(null, url);
