@@ -138,14 +138,14 @@ System.out.println(pics.length -1);
 		dots[currentIndex].setEnabled(false);//设置为白色，即选中状态
 	}
 
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		// 如果(arg0+1)﹦﹦pics.length表示到了最后一个页面
-		if ((arg0 + 1) == pics.length) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// 如果(position+1)﹦﹦pics.length表示到了最后一个页面
+		if ((position + 1) == pics.length) {
 			ll_text.setVisibility(View.VISIBLE);
 			ll.setVisibility(View.GONE);
 		} else {
@@ -157,9 +157,9 @@ System.out.println(pics.length -1);
 	/**
 	 * 页面跳转完后得到调用
 	 */
-	public void onPageSelected(int arg0) {
-		System.out.println(arg0 +"++++++");
-		setCurDot(arg0);
+	public void onPageSelected(int position) {
+		System.out.println(position +"++++++");
+		setCurDot(position);
 	}
 
 	public void onClick(View v) {
