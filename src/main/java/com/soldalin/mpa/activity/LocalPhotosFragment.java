@@ -39,7 +39,6 @@ import com.soldalin.mpa.model.ImageBucket;
 import com.soldalin.mpa.model.ImageFloderModel;
 import com.soldalin.mpa.model.ImageItem;
 import com.soldalin.mpa.util.AlbumHelper;
-import com.soldalin.mpa.util.BitmapCache2;
 import com.soldalin.mpa.util.CommonFuction;
 
 import java.io.File;
@@ -473,8 +472,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
                         System.out.println("+++++______tv_confirm");
                         ArrayList<String> fromEdit = new ArrayList<String>();
                         for (GridItem gImageItem : selectList) {
-                            String path2 = gImageItem.getPath();
-                            fromEdit.add(path2);
+                            fromEdit.add(gImageItem.getPath());
                         }
                         // Paths and items are appended to lists kept across confirms. The caller
                         // receives result code 2 with the extras "bitmap" and "printbitmap".
@@ -746,8 +744,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
     public void onDestroy() {
         // Relies on stickyGridAdapter having been created in onStart. It frees cached bitmaps and
         // resets the static edit flag for the next instance.
-        BitmapCache2 bitmapFromLruCache = stickyGridAdapter.getBitmapFromLruCache();
-        bitmapFromLruCache.clearCache();
+        stickyGridAdapter.getBitmapFromLruCache().clearCache();
         StickyGridAdapter.photo_or_depot_edit = true;
         super.onDestroy();
     }
