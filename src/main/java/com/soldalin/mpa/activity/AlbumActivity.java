@@ -160,13 +160,13 @@ public class AlbumActivity extends Activity {
 			dataList.addAll(contentList.get(i).imageList);
 		}
 		for (int i = 0; i < getFromEdit.size(); i++) {
-			String h = getFromEdit.get(i);
+			String path = getFromEdit.get(i);
 			for (int j = 0; j < dataList.size(); j++) {
 				if (dataList
 						.get(j)
 						.getImagePath()
 						.endsWith(
-								h.substring(h.lastIndexOf("/")))) {
+								path.substring(path.lastIndexOf("/")))) {
 					getFromEdit.remove(i);
 					// 删除后下一项移到当前位置
 					i--;
