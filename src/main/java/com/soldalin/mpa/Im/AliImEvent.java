@@ -75,17 +75,17 @@ public class AliImEvent {
 		loginService.login(loginParam, new IWxCallback() {
 
 			@Override
-			public void onSuccess(Object... arg0) {
+			public void onSuccess(Object... result) {
 				isLogin = true;
 			}
 
 			@Override
-			public void onProgress(int arg0) {
-				System.out.println(arg0);
+			public void onProgress(int progress) {
+				System.out.println(progress);
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String info) {
 				// 错误码code:
 				// info:错误描述
 				isLogin = false;
@@ -103,19 +103,19 @@ public class AliImEvent {
 			loginService.logout(new IWxCallback() {
 
 				@Override
-				public void onSuccess(Object... arg0) {
+				public void onSuccess(Object... result) {
 					System.out.println("");
 					isLogin = false;
 				}
 
 				@Override
-				public void onProgress(int arg0) {
+				public void onProgress(int progress) {
 					System.out.println("onprogress");
 
 				}
 
 				@Override
-				public void onError(int arg0, String arg1) {
+				public void onError(int code, String info) {
 					System.out.println("退出error========================================");
 				}
 			});
@@ -149,7 +149,7 @@ public class AliImEvent {
 			loginService.login(loginParam, new IWxCallback() {
 
 				@Override
-				public void onSuccess(Object... arg0) {
+				public void onSuccess(Object... result) {
 					isLogin = true;
 
 					// 10秒超时之前回复（对话框显示之前也算）
@@ -169,12 +169,12 @@ public class AliImEvent {
 				}
 
 				@Override
-				public void onProgress(int arg0) {
-					System.out.println(arg0);
+				public void onProgress(int progress) {
+					System.out.println(progress);
 				}
 
 				@Override
-				public void onError(int arg0, String arg1) {
+				public void onError(int code, String info) {
 					// 错误码code:
 					// info:错误描述
 

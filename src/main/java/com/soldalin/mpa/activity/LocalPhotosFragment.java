@@ -468,7 +468,7 @@ public class LocalPhotosFragment extends Fragment implements PhotoManagerPageCha
                 tv_confirm.setText("确定");
                 tv_confirm.setOnClickListener(new View.OnClickListener() {// 确定
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         System.out.println("+++++______tv_confirm");
                         ArrayList<String> fromEdit = new ArrayList<String>();
                         for (GridItem gImageItem : selectList) {

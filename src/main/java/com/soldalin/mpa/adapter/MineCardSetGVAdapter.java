@@ -279,7 +279,7 @@ public class MineCardSetGVAdapter extends BaseAdapter {
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// The deletion uses the position captured when this item was bound, so the
 						// list must not change before the server replies.
 						deletThisard(position);
@@ -289,7 +289,7 @@ public class MineCardSetGVAdapter extends BaseAdapter {
 				builder.setNeutralButton("取消", new DialogInterface.OnClickListener() {
 					
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
 				AlertDialog alertDialog = builder.create();

@@ -154,7 +154,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,IW
 		setIntent(getIntent());
 	}
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		
 	}
 	
